@@ -1,0 +1,5 @@
+package com.fendefen.ads;
+
+public interface AdDataCallback {
+    void onAdDataReady(AdData data);
+}

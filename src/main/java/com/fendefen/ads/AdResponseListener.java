@@ -1,0 +1,5 @@
+package com.fendefen.ads;
+
+public interface AdResponseListener {
+    void onResponse(String result, String listenerID);
+}

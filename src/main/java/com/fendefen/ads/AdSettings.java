@@ -1,0 +1,4 @@
+package com.fendefen.ads;
+
+public class AdSettings {
+}

@@ -1,0 +1,7 @@
+package com.fendefen.ads;
+
+public enum AdType {
+    Default,
+    Promotion,
+    Disabled
+}

@@ -1,0 +1,5 @@
+package com.fendefen.ads;
+
+public final class AdUtils {
+
+}

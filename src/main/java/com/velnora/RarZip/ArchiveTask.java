@@ -1,0 +1,211 @@
+package com.velnora.RarZip;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Background task that writes the selected files into a Zip or 7z archive. Params are archive
+ * path, password, format name, then the paths of the items to add.
+ */
+public class ArchiveTask extends AsyncTask<String, Double, String> {
+    MainActivity activity;
+    String errorMessage = "";
+    Map files;
+
+    /**
+     * The context must be a MainActivity, or this cast throws ClassCastException.
+     */
+    public ArchiveTask(Context context) {
+        activity = (MainActivity) context;
+    }
+
+    /**
+     * Walks the folder recursively and puts every plain file into files, keyed by absolute path.
+     * Directories themselves are never added.
+     */
+    private void collectFiles(File folder) {
+        for (File file : folder.listFiles()) {
+            if (file.isDirectory()) {
+                collectFiles(file);
+            } else {
+                files.put(file.getAbsolutePath(), file);
+            }
+        }
+    }
+
+    /**
+     * Runs on the worker thread. Any exception is kept in errorMessage and the task is cancelled,
+     * so the UI shows an error through onCancelled and not onPostExecute.
+     */
+    protected String doArchiveWork(String[] params) {
+        try {
+            String archivePath = params[0];
+            String password = params[1];
+            String archiveFormat = params[2];
+            ArrayList selectedItems = new ArrayList();
+
+            // Items from index 3 on are inputs. Paths that no longer exist are dropped silently.
+            for (int i = 3; i < params.length; i++) {
+                File temp1 = new File(params[i]);
+                if (temp1.exists())
+                    selectedItems.add(temp1);
+            }
+
+            //zip format
+            if (archiveFormat.equals("Zip")) {
+                a.a.a.e.m zipParameters = new a.a.a.e.m();
+                zipParameters.a(8);
+
+                SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
+                // The compression name maps to a level of 1, 3, 5, 7 or 9. An unknown value falls
+                // back to 5, the same as "Normal".
+                String selectedCompression = sharedPref.getString("compression_level", "Normal");
+                if (selectedCompression.equals("Fastest"))
+                    zipParameters.c(1);
+                else if (selectedCompression.equals("Fast"))
+                    zipParameters.c(3);
+                else if (selectedCompression.equals("Normal"))
+                    zipParameters.c(5);
+                else if (selectedCompression.equals("Maximum"))
+                    zipParameters.c(7);
+                else if (selectedCompression.equals("Ultra"))
+                    zipParameters.c(9);
+                else
+                    zipParameters.c(5);
+
+                zipParameters.b(true);
+
+                // An empty password leaves the archive unencrypted.
+                if (!password.equals("")) {
+                    zipParameters.a(true);
+                    zipParameters.b(0);
+                    zipParameters.a(password);
+                }
+
+                a.a.a.a.c zipFile = new a.a.a.a.c(archivePath);
+
+                // The loop checks isCancelled() before each item, so a cancel stops between items
+                // and not partway through one.
+                for (int i = 0; i < selectedItems.size() & !isCancelled(); i++) {
+                    File entry = (File) selectedItems.get(i);
+                    if (entry.isDirectory())
+                        zipFile.a(entry.getAbsolutePath(), zipParameters);
+                    else
+                        zipFile.a(entry, zipParameters);
+
+                    // Progress counts whole items, not bytes. For example, with 4 items, finishing
+                    // item index 1 reports (1+1)/4*100 = 50.
+                    double tempValue = (((double) i + 1) / ((double) selectedItems.size() * 1)) * 100;
+                    if (tempValue > 100)
+                        tempValue = 100;
+                    publishProgress(tempValue);
+                }
+            }
+
+            // 7z format
+            if (archiveFormat.equals("7zip")) {
+                b.a.a.a.a.b.x outputFile = new b.a.a.a.a.b.x(new File(archivePath));
+                outputFile.a(b.a.a.a.a.b.v.DEFLATE);
+
+                for (int i = 0; i < selectedItems.size() & !isCancelled(); i++) {
+                    File currentItem = (File) selectedItems.get(i);
+
+                    // The map is rebuilt for each top-level item, so files from one item never
+                    // carry over into the next.
+                    files = new HashMap();
+                    collectFiles(currentItem);
+
+                    for (Object file : files.entrySet()) {
+                        Map.Entry pair = (Map.Entry) file;
+                        File fileToAdd = (File) pair.getValue();
+                        // The whole file is read into memory at once. Its length is cast to int,
+                        // so a single read buffer holds the file.
+                        byte[] buffer = new byte[(int) fileToAdd.length()];
+
+                        FileInputStream in = new FileInputStream(fileToAdd);
+                        in.read(buffer);
+                        in.close();
+
+                        // The entry name is the file path with the selected item's path removed.
+                        // For example, "/sd/a/b.txt" under "/sd/a" becomes "/b.txt".
+                        outputFile.a(outputFile.a(fileToAdd,
+                                ((String) pair.getKey()).replace(currentItem.getAbsolutePath(), "")));
+                        outputFile.a(buffer);
+                        outputFile.a();
+                    }
+
+                    double tempValue = (((double) i + 1) / ((double) selectedItems.size() * 1)) * 100;
+                    if (tempValue > 100)
+                        tempValue = 100;
+                    publishProgress(tempValue);
+                }
+
+                // This close is reached only on success. On an exception the output stays open and
+                // the catch block runs instead.
+                outputFile.close();
+            }
+        } catch (Exception ex) {
+            errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
+            cancel(true);
+        }
+
+        return "";
+    }
+
+    protected void onTaskFinished(String result) {
+        super.onPostExecute(result);
+        activity.onCompressFinished();
+    }
+
+    protected void onProgress(Double... values) {
+        super.onProgressUpdate(values);
+        activity.setProgress(values[0]);
+    }
+
+    /**
+     * An empty errorMessage means the user cancelled. Any other value means the cancel came from
+     * the catch block.
+     */
+    protected void onTaskCancelled(String result) {
+        super.onPostExecute(result);
+
+        if (errorMessage.equals("")) {
+            activity.showCancelled("Archive");
+        } else {
+            activity.showError(errorMessage);
+        }
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        return doArchiveWork(strings);
+    }
+
+    @Override
+    protected void onCancelled(String s) {
+        onTaskCancelled(s);
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        onTaskFinished(s);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected void onProgressUpdate(Double[] values) {
+        onProgress(values);
+    }
+}

@@ -1,0 +1,117 @@
+package com.velnora.RarZip;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.b.d_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+
+import java.util.List;
+
+public class BrowserAdapter extends ArrayAdapter {
+	private Context context;
+	private int layoutId;
+	
+	private List items;
+	
+	private g_2 imageLoader;
+	
+	private d_2 displayOptions;
+	
+	private ZipBrowser browser = null;
+	
+	private boolean showThumbnails = false;
+	
+	public FileEntry getEntry(int position) {
+		return (FileEntry)items.get(position);
+	}
+	
+	@Override
+	public Object getItem(int position) {
+		return (Object)getEntry(position);
+	} 
+	
+	public BrowserAdapter(Context context, int layoutResourceId, List browserRows) {
+	    super(context, layoutResourceId, browserRows);
+	    
+	    this.context = context;
+	    layoutId = layoutResourceId;
+	    items = browserRows;
+	    
+        imageLoader = g_2.a();
+        
+	    displayOptions = new f_2()
+        .a(R.drawable.loading_panel)
+		.a(false)
+		.b(false)
+ 		.a();
+	    
+		browser = (ZipBrowser)context;
+		
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		
+		showThumbnails = sharedPreferences.getBoolean("prefThumbnails", true);
+	}
+	
+	
+	@Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+		
+	    if(row == null)
+	    {
+	    	LayoutInflater inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+	        row = inflater.inflate(layoutId, null);
+	    }
+	    
+	    FileEntry o = (FileEntry)items.get(position);
+	    if (o != null) {
+		    
+		    TextView tt = (TextView) row.findViewById(R.id.tvTitle);
+		    TextView tt1 = (TextView) row.findViewById(R.id.tvDetails);		    
+		        
+	        ImageView iconView = (ImageView) row.findViewById(R.id.fd_Icon1);
+	        
+	        imageLoader.a(iconView);
+
+	        if (o.getIconType().equals("thumbnail") & showThumbnails) {
+                  // Show thumbnail, user has enabled thumbnails
+				  imageLoader.a("file://" + o.getPath(), iconView, displayOptions);
+		    } else {
+                  if (o.getIconType().equals("thumbnail")& !showThumbnails) {
+                        // Thumbnail loading disabled, show file icon instead
+                        int iconId = context.getResources().getIdentifier("drawable/file_icon", null, context.getPackageName());
+                        iconView.setImageDrawable(context.getResources().getDrawable(iconId));
+                  } else {
+                  		if (o.getIconType().equals("directory_up")) {
+                            int iconId = context.getResources().getIdentifier("drawable/back_effect", null, context.getPackageName());
+                             iconView.setImageDrawable(context.getResources().getDrawable(iconId));
+                        } else {
+                            // Not a thumbnail, show the icon for the entry type
+                            String path = "drawable/" + o.getIconType();
+                            
+                            int iconId = context.getResources().getIdentifier(path, null, context.getPackageName());
+                           
+                            iconView.setImageDrawable(context.getResources().getDrawable(iconId));
+                        }
+                  }
+		    }
+	        
+	        if(tt != null)
+	        	tt.setText(o.getName());
+	        
+	        if(tt1 != null)
+	        	tt1.setText(o.getDetails());
+	    }
+	    
+	    return row;
+    }
+}

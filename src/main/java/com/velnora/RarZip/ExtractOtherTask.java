@@ -1,0 +1,363 @@
+package com.velnora.RarZip;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ExtractOtherTask extends AsyncTask {
+	
+	MainActivity activity;
+	String errorMessage = "";
+
+	public ExtractOtherTask(Context context) {
+		
+		activity = (MainActivity)context;
+		
+	}
+	
+	private String extractRar(String zipPath, String destinationPath) {
+		String error = "";
+		try
+        {
+            File   rarFile     = new File(zipPath);
+            
+            com.a.a.a_2 archive = new com.a.a.a_2(new com.a.a.c.b_2(rarFile));
+            com.a.a.e.g       archiveFile = null;
+
+            archive.d().j();
+            
+            // size of the archive file (byte), used for overall progress
+            long allFileSizeUnpacked = rarFile.length();
+            
+            // unpacked size of the current entry
+            long   fileSizeUnpacked;
+            
+            
+            long fileCurrent = 0;
+            
+            while ((archiveFile = archive.b()) != null)
+            {
+            	archiveFile.a(archiveFile.n().replace("\\", "/"));
+            	
+                // get size of file (byte)
+                fileSizeUnpacked = archiveFile.r();
+                
+                
+                // directory entry
+                if (archiveFile.B())
+                {
+                    // create folder
+                    String dirname = resolveEntryPath(destinationPath, archiveFile.n()) + "/";
+                    File   f_new   = new File(dirname);
+                    
+                    if (!f_new.exists())
+                        if (!f_new.mkdirs())
+                        	throw new Exception("Unable to create folder");
+                }
+                else
+                {
+                    // create file
+                    final String fileName = resolveEntryPath(destinationPath, archiveFile.n());
+                    
+                    FileOutputStream stream;
+
+
+                    try {
+                    	stream = new FileOutputStream(fileName);
+                    } catch (Exception ex) {
+                    	// Create directory if it does not exist
+                    	
+                    	String directory = new File(fileName).getParent();
+                    	File f = new File(directory);
+                    	
+                    	if (!f.exists())
+                    		f.mkdirs();
+                    	
+                    	stream = new FileOutputStream(fileName);
+                    }
+
+                    // extract file to stream
+                    archive.a(archiveFile, stream);
+                    
+                    stream.close();
+                }
+                
+                fileCurrent = fileCurrent + fileSizeUnpacked;
+                
+                // report progress after each entry
+               	Double percentage = fileCurrent * 1.0 / (allFileSizeUnpacked * 1.0) * 100.0;
+               	
+               	if (percentage > 100)
+               		percentage = 100.0;
+               	
+               	publishProgress(new Double[]{percentage});
+            }
+            
+            archive.close();
+        }
+        catch (Exception ex)
+        {
+        	error = toErrorMessage(ex.getMessage());
+        }
+        return error;
+
+	}
+	
+	private String extract7z(String zipPath, String destinationPath, String password) {
+		String error = "";
+		try
+        {
+
+            File rarFile = new File(zipPath);
+            
+            // size of the archive file (byte), used for overall progress
+            long allFileSizeUnpacked = rarFile.length();
+            
+            byte[] passwordBytes = null;
+            
+            if (password != null)
+            	passwordBytes = password.getBytes("UTF-16LE");
+            
+            b.a.a.a.a.b.u archive = new b.a.a.a.a.b.u(rarFile, passwordBytes);
+
+            // unpacked size of the current entry
+            long   fileSizeUnpacked;
+            
+            long fileCurrent = 0;
+            
+            b.a.a.a.a.b.t archiveFile = archive.a();
+            
+            while (((archiveFile) != null) & (!isCancelled())) {
+            	fileSizeUnpacked = archiveFile.getSize();
+            	
+                // directory entry
+                if (archiveFile.isDirectory())
+                {
+                    // create folder
+                    String dirname = resolveEntryPath(destinationPath, archiveFile.getName()) + "/";
+                    File   f_new   = new File(dirname);
+                    
+                    if (!f_new.exists())
+                    	if (!f_new.mkdirs())
+                        	throw new Exception("Unable to create folder");
+                }
+                else
+                {
+                    // create file
+                    final String fileName = resolveEntryPath(destinationPath, archiveFile.getName());
+                    
+                    FileOutputStream stream = new FileOutputStream(fileName);
+                    
+                    byte[] buffer = new byte[(int)fileSizeUnpacked];
+                    archive.a(buffer, 0, buffer.length);
+
+                    stream.write(buffer);
+                                        
+                    stream.close();
+                }
+                
+                fileCurrent = fileCurrent + fileSizeUnpacked;
+                
+                // report progress after each entry
+               	Double percentage = fileCurrent * 1.0 / (allFileSizeUnpacked * 1.0) * 100.0;
+               	
+               	if (percentage > 100)
+               		percentage = 100.0;
+               	
+               	publishProgress(new Double[]{percentage});
+                
+                archiveFile = archive.a();
+            }
+                        
+            archive.close();
+        }
+        catch (Exception ex)
+        {
+        	error = toErrorMessage(ex.getMessage());
+        }
+		
+		return error;
+	}
+	
+	private String extractJar(String zipPath, String destinationPath, String password) {
+		String error = "";
+		
+		try
+        {
+
+            File jarFile = new File(zipPath);
+            
+            // size of the archive file (byte), used for overall progress
+            long allFileSizeUnpacked = jarFile.length();
+            
+            // unpacked size of the current entry
+            long   fileSizeUnpacked;
+            
+            long fileCurrent = 0;
+            
+            password.getBytes();
+            
+            b.a.a.a.a.a.b_2 InputStream = new b.a.a.a.a.a.b_2(new FileInputStream(zipPath));
+            
+            b.a.a.a.a.a_2 ze = InputStream.b();
+            
+            while ((ze != null)) {      
+                
+                fileSizeUnpacked = ze.getSize();
+                // directory entry
+                if (ze.isDirectory())
+                {
+                    // create folder
+                    String dirname = resolveEntryPath(destinationPath, ze.getName()) + "/";
+                    File   f_new   = new File(dirname);
+                    
+                    if (!f_new.exists())
+                    	if (!f_new.mkdirs())
+                        	throw new Exception("Unable to create folder");
+                }
+                else
+                {
+                    // create file
+                    final String fileName = resolveEntryPath(destinationPath, ze.getName());
+                    
+                    FileOutputStream stream = new FileOutputStream(fileName);
+                    
+                    byte[] buffer = new byte[(int)ze.getSize()];
+                    
+                    InputStream.read(buffer, 0, buffer.length);
+
+                    stream.write(buffer);
+
+                    stream.close();
+                }
+                
+                fileCurrent = fileCurrent + fileSizeUnpacked;
+                
+                // report progress after each entry
+               	Double percentage = fileCurrent * 1.0 / (allFileSizeUnpacked * 1.0) * 100.0;
+               	
+               	if (percentage > 100)
+               		percentage = 100.0;
+
+               	
+               	publishProgress(new Double[]{percentage});
+               	                 
+                ze = InputStream.b();
+               
+            }
+
+            InputStream.close();
+        }
+        catch (Exception ex)
+        {
+        	error = toErrorMessage(ex.getMessage());
+        }
+        return error;
+
+	}
+	
+	private static String resolveEntryPath(String destinationPath, String entryName) throws IOException {
+		String target = destinationPath + entryName;
+		File parent = new File(destinationPath + "_").getParentFile();
+		String base = (parent != null ? parent : new File(".")).getCanonicalPath();
+		String resolved = new File(target).getCanonicalPath();
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		if (!resolved.equals(base) && !resolved.startsWith(prefix))
+			throw new IOException("Entry is outside of the target folder: " + entryName);
+		return target;
+	}
+	
+	private String toErrorMessage(String message) {
+		String errorMessage = "";
+		
+		if (message.contains("Unable to create folder")) {
+			errorMessage = "Insufficient write permissions. Select another folder or try another storage device.";
+		} else {
+			errorMessage = "Archive might be corrupt. " + message;
+		}
+		
+		return errorMessage;
+	}
+	
+	protected String runExtraction(String... params) {		
+		String filePath = (String) params[0];
+		
+		String ext = ArchiveTypes.getExtension(filePath).toLowerCase();
+		
+		String destinationPath = (String) params[1];
+		String password = (String) params[2];
+		String error = "";
+		
+		if (ext.equals("7z")) {
+			error = extract7z(filePath, destinationPath, password);
+		} else if (ext.equals("jar")) {
+			error = extractJar(filePath, destinationPath, password);
+		}  else if (ext.equals("rar")) {
+			error = extractRar(filePath, destinationPath);
+		}
+		
+		if (!error.equals("")) {
+			if (error.equals("Compressed data is corrupt")) {
+				error += " or incorrect password provided";
+			}
+			errorMessage = error;
+			
+			cancel(true);
+		}
+		
+		return "";
+	}
+
+	protected void handleResult(String result) {
+		super.onPostExecute(result);
+		
+		activity.onExtractOtherFinished();
+	}
+
+	protected void updateProgress(Double ...updateParams) {
+	   super.onProgressUpdate(updateParams);
+	   
+	   if (updateParams.length > 0)
+		   activity.setProgress((Double)updateParams[0]);
+	}
+	
+	protected void handleCancel(String result) {
+		super.onPostExecute(result);
+		
+		if (errorMessage.equals(""))
+			activity.showCancelled("Extract");
+		else
+			activity.showError(errorMessage);
+	}
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return runExtraction((String[]) params);
+	}
+	
+	@Override
+	protected void onCancelled(Object result) {
+		handleCancel((String)result);
+	}
+	
+	
+	@Override
+	protected void onPostExecute(Object result) {
+		handleResult((String)result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+	
+	@Override
+	protected void onProgressUpdate(Object[] values) {
+	     updateProgress((Double[])values);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.velnora.RarZip;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+/**
+ * Clicking a directory or the "up" row navigates there. Clicking any other row opens the actions
+ * for that item.
+ */
+class MainItemClickListener implements AdapterView.OnItemClickListener {
+    final MainActivity activity;
+
+    MainItemClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+        FileEntry index = activity.listAdapter.getEntry(position);
+
+        if (index.getIconType().equalsIgnoreCase("directory_icon") || index.getIconType().equalsIgnoreCase("directory_up")) {
+            activity.storageRoot = new File(index.getPath());
+            activity.loadFileList(activity.storageRoot);
+        } else {
+            activity.openItemActions(index);
+        }
+    }
+}

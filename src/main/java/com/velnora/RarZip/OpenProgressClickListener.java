@@ -1,0 +1,26 @@
+package com.velnora.RarZip;
+
+import android.view.View;
+
+import java.io.File;
+
+class OpenProgressClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	
+	OpenProgressClickListener(MainActivity activity) {
+		this.activity = activity;
+	} 
+	
+	@Override
+	public void onClick(View v) {
+		activity.progressDialog.dismiss();
+		
+		if (activity.currentOperation == OperationType.Extract | activity.currentOperation == OperationType.ExtractOther) {
+			activity.storageRoot = new File(activity.outputPath);
+			activity.loadFileList(activity.storageRoot);
+		} else if (activity.currentOperation == OperationType.Compress) {
+			activity.storageRoot = new File(FileUtils.getParentPath(activity.outputPath));
+			activity.loadFileList(activity.storageRoot);
+		}
+	}
+}

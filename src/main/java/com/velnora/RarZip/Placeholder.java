@@ -1,0 +1,8 @@
+package com.velnora.RarZip;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+
+}
