@@ -11,6 +11,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
+
 /**
  * Background task that writes the selected files into a Zip or 7z archive. Params are archive
  * path, password, format name, then the paths of the items to add.
@@ -61,45 +66,45 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
 
             //zip format
             if (archiveFormat.equals("Zip")) {
-                a.a.a.e.m zipParameters = new a.a.a.e.m();
-                zipParameters.a(8);
+                ZipParameters zipParameters = new ZipParameters();
+                zipParameters.setCompressionMethod(8);
 
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
                 // The compression name maps to a level of 1, 3, 5, 7 or 9. An unknown value falls
                 // back to 5, the same as "Normal".
                 String selectedCompression = sharedPref.getString("compression_level", "Normal");
                 if (selectedCompression.equals("Fastest"))
-                    zipParameters.c(1);
+                    zipParameters.setCompressionLevel(1);
                 else if (selectedCompression.equals("Fast"))
-                    zipParameters.c(3);
+                    zipParameters.setCompressionLevel(3);
                 else if (selectedCompression.equals("Normal"))
-                    zipParameters.c(5);
+                    zipParameters.setCompressionLevel(5);
                 else if (selectedCompression.equals("Maximum"))
-                    zipParameters.c(7);
+                    zipParameters.setCompressionLevel(7);
                 else if (selectedCompression.equals("Ultra"))
-                    zipParameters.c(9);
+                    zipParameters.setCompressionLevel(9);
                 else
-                    zipParameters.c(5);
+                    zipParameters.setCompressionLevel(5);
 
-                zipParameters.b(true);
+                zipParameters.setReadHiddenFiles(true);
 
                 // An empty password leaves the archive unencrypted.
                 if (!password.equals("")) {
-                    zipParameters.a(true);
-                    zipParameters.b(0);
-                    zipParameters.a(password);
+                    zipParameters.setEncryptFiles(true);
+                    zipParameters.setEncryptionMethod(0);
+                    zipParameters.setPassword(password);
                 }
 
-                a.a.a.a.c zipFile = new a.a.a.a.c(archivePath);
+                ZipFile zipFile = new ZipFile(archivePath);
 
                 // The loop checks isCancelled() before each item, so a cancel stops between items
                 // and not partway through one.
                 for (int i = 0; i < selectedItems.size() & !isCancelled(); i++) {
                     File entry = (File) selectedItems.get(i);
                     if (entry.isDirectory())
-                        zipFile.a(entry.getAbsolutePath(), zipParameters);
+                        zipFile.addFolder(entry.getAbsolutePath(), zipParameters);
                     else
-                        zipFile.a(entry, zipParameters);
+                        zipFile.addFile(entry, zipParameters);
 
                     // Progress counts whole items, not bytes. For example, with 4 items, finishing
                     // item index 1 reports (1+1)/4*100 = 50.
@@ -112,8 +117,8 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
 
             // 7z format
             if (archiveFormat.equals("7zip")) {
-                b.a.a.a.a.b.x outputFile = new b.a.a.a.a.b.x(new File(archivePath));
-                outputFile.a(b.a.a.a.a.b.v.DEFLATE);
+                SevenZOutputFile outputFile = new SevenZOutputFile(new File(archivePath));
+                outputFile.setContentCompression(SevenZMethod.DEFLATE);
 
                 for (int i = 0; i < selectedItems.size() & !isCancelled(); i++) {
                     File currentItem = (File) selectedItems.get(i);
@@ -136,10 +141,10 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
 
                         // The entry name is the file path with the selected item's path removed.
                         // For example, "/sd/a/b.txt" under "/sd/a" becomes "/b.txt".
-                        outputFile.a(outputFile.a(fileToAdd,
+                        outputFile.putArchiveEntry(outputFile.createArchiveEntry(fileToAdd,
                                 ((String) pair.getKey()).replace(currentItem.getAbsolutePath(), "")));
-                        outputFile.a(buffer);
-                        outputFile.a();
+                        outputFile.write(buffer);
+                        outputFile.closeArchiveEntry();
                     }
 
                     double tempValue = (((double) i + 1) / ((double) selectedItems.size() * 1)) * 100;

@@ -10,9 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -22,9 +21,9 @@ public class BrowserAdapter extends ArrayAdapter {
 	
 	private List items;
 	
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 	
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	private ZipBrowser browser = null;
 	
@@ -46,13 +45,13 @@ public class BrowserAdapter extends ArrayAdapter {
 	    layoutId = layoutResourceId;
 	    items = browserRows;
 	    
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         
-	    displayOptions = new f_2()
-        .a(R.drawable.loading_panel)
-		.a(false)
-		.b(false)
- 		.a();
+	    displayOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.loading_panel)
+		.cacheInMemory(false)
+		.cacheOnDisk(false)
+ 		.build();
 	    
 		browser = (ZipBrowser)context;
 		
@@ -80,11 +79,11 @@ public class BrowserAdapter extends ArrayAdapter {
 		        
 	        ImageView iconView = (ImageView) row.findViewById(R.id.fd_Icon1);
 	        
-	        imageLoader.a(iconView);
+	        imageLoader.cancelDisplayTask(iconView);
 
 	        if (o.getIconType().equals("thumbnail") & showThumbnails) {
                   // Show thumbnail, user has enabled thumbnails
-				  imageLoader.a("file://" + o.getPath(), iconView, displayOptions);
+				  imageLoader.displayImage("file://" + o.getPath(), iconView, displayOptions);
 		    } else {
                   if (o.getIconType().equals("thumbnail")& !showThumbnails) {
                         // Thumbnail loading disabled, show file icon instead

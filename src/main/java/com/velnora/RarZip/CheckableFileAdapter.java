@@ -11,9 +11,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +27,8 @@ public class CheckableFileAdapter extends ArrayAdapter {
     private Context context;
     private int layoutId;
     private List items;
-    private g_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private boolean showThumbnails = false;
 
     public CheckableFileAdapter(Context context, int rowLayoutResourceId,
@@ -46,12 +45,12 @@ public class CheckableFileAdapter extends ArrayAdapter {
             checkedStates.add(false);
         }
 
-        imageLoader = g_2.a();
-        displayOptions = new f_2()
-                .a(R.drawable.loading_panel)
-                .a(false)
-                .b(false)
-                .a();
+        imageLoader = ImageLoader.getInstance();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading_panel)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .build();
 
         activity = (MainActivity) context;
 
@@ -97,7 +96,7 @@ public class CheckableFileAdapter extends ArrayAdapter {
             try {
                 // Cancels any image load still pending on a recycled ImageView. Failures are
                 // ignored.
-                imageLoader.a(image);
+                imageLoader.cancelDisplayTask(image);
             } catch (Exception e) {
 
             }
@@ -105,7 +104,7 @@ public class CheckableFileAdapter extends ArrayAdapter {
             // Image files show a thumbnail only when thumbnails are enabled. Otherwise they get
             // the generic file icon.
             if (selectedItem.getIconType().equals("thumbnail") & showThumbnails) {
-                imageLoader.a("file://" + selectedItem.getPath(),
+                imageLoader.displayImage("file://" + selectedItem.getPath(),
                         image,
                         displayOptions);
             } else if (selectedItem.getIconType().equals("thumbnail") & !showThumbnails) {

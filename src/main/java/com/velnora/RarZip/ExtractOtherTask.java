@@ -8,6 +8,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.github.junrar.Archive;
+import com.github.junrar.impl.FileVolumeManager;
+import com.github.junrar.rarfile.FileHeader;
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.jar.JarArchiveInputStream;
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+
 public class ExtractOtherTask extends AsyncTask {
 	
 	MainActivity activity;
@@ -25,10 +33,10 @@ public class ExtractOtherTask extends AsyncTask {
         {
             File   rarFile     = new File(zipPath);
             
-            com.a.a.a_2 archive = new com.a.a.a_2(new com.a.a.c.b_2(rarFile));
-            com.a.a.e.g       archiveFile = null;
+            Archive archive = new Archive(new FileVolumeManager(rarFile));
+            FileHeader       archiveFile = null;
 
-            archive.d().j();
+            archive.getMainHeader().print();
             
             // size of the archive file (byte), used for overall progress
             long allFileSizeUnpacked = rarFile.length();
@@ -39,19 +47,19 @@ public class ExtractOtherTask extends AsyncTask {
             
             long fileCurrent = 0;
             
-            while ((archiveFile = archive.b()) != null)
+            while ((archiveFile = archive.nextFileHeader()) != null)
             {
-            	archiveFile.a(archiveFile.n().replace("\\", "/"));
+            	archiveFile.setFileName(archiveFile.getFileNameString().replace("\\", "/"));
             	
                 // get size of file (byte)
-                fileSizeUnpacked = archiveFile.r();
+                fileSizeUnpacked = archiveFile.getFullUnpackSize();
                 
                 
                 // directory entry
-                if (archiveFile.B())
+                if (archiveFile.isDirectory())
                 {
                     // create folder
-                    String dirname = resolveEntryPath(destinationPath, archiveFile.n()) + "/";
+                    String dirname = resolveEntryPath(destinationPath, archiveFile.getFileNameString()) + "/";
                     File   f_new   = new File(dirname);
                     
                     if (!f_new.exists())
@@ -61,7 +69,7 @@ public class ExtractOtherTask extends AsyncTask {
                 else
                 {
                     // create file
-                    final String fileName = resolveEntryPath(destinationPath, archiveFile.n());
+                    final String fileName = resolveEntryPath(destinationPath, archiveFile.getFileNameString());
                     
                     FileOutputStream stream;
 
@@ -81,7 +89,7 @@ public class ExtractOtherTask extends AsyncTask {
                     }
 
                     // extract file to stream
-                    archive.a(archiveFile, stream);
+                    archive.extractFile(archiveFile, stream);
                     
                     stream.close();
                 }
@@ -122,14 +130,14 @@ public class ExtractOtherTask extends AsyncTask {
             if (password != null)
             	passwordBytes = password.getBytes("UTF-16LE");
             
-            b.a.a.a.a.b.u archive = new b.a.a.a.a.b.u(rarFile, passwordBytes);
+            SevenZFile archive = new SevenZFile(rarFile, passwordBytes);
 
             // unpacked size of the current entry
             long   fileSizeUnpacked;
             
             long fileCurrent = 0;
             
-            b.a.a.a.a.b.t archiveFile = archive.a();
+            SevenZArchiveEntry archiveFile = archive.getNextEntry();
             
             while (((archiveFile) != null) & (!isCancelled())) {
             	fileSizeUnpacked = archiveFile.getSize();
@@ -153,7 +161,7 @@ public class ExtractOtherTask extends AsyncTask {
                     FileOutputStream stream = new FileOutputStream(fileName);
                     
                     byte[] buffer = new byte[(int)fileSizeUnpacked];
-                    archive.a(buffer, 0, buffer.length);
+                    archive.read(buffer, 0, buffer.length);
 
                     stream.write(buffer);
                                         
@@ -170,7 +178,7 @@ public class ExtractOtherTask extends AsyncTask {
                	
                	publishProgress(new Double[]{percentage});
                 
-                archiveFile = archive.a();
+                archiveFile = archive.getNextEntry();
             }
                         
             archive.close();
@@ -201,9 +209,9 @@ public class ExtractOtherTask extends AsyncTask {
             
             password.getBytes();
             
-            b.a.a.a.a.a.b_2 InputStream = new b.a.a.a.a.a.b_2(new FileInputStream(zipPath));
+            JarArchiveInputStream InputStream = new JarArchiveInputStream(new FileInputStream(zipPath));
             
-            b.a.a.a.a.a_2 ze = InputStream.b();
+            ArchiveEntry ze = InputStream.getNextEntry();
             
             while ((ze != null)) {      
                 
@@ -246,7 +254,7 @@ public class ExtractOtherTask extends AsyncTask {
                	
                	publishProgress(new Double[]{percentage});
                	                 
-                ze = InputStream.b();
+                ze = InputStream.getNextEntry();
                
             }
 

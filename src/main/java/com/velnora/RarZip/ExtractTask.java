@@ -5,6 +5,10 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+
 public class ExtractTask extends AsyncTask {
 	
 	MainActivity activity;
@@ -21,23 +25,23 @@ public class ExtractTask extends AsyncTask {
 			String filePath = (String) params[0];
 			String destinationPath = (String) params[1];
 			
-			a.a.a.a.c zipFile = new a.a.a.a.c(filePath);
+			ZipFile zipFile = new ZipFile(filePath);
 			
-			if (params.length == 3 & zipFile.b()) {
+			if (params.length == 3 & zipFile.isEncrypted()) {
 				String password = (String) params[2];
-				zipFile.a(password);
+				zipFile.setPassword(password);
 			}
 			
-			List fileHeaderList = zipFile.a();
+			List fileHeaderList = zipFile.getFileHeaders();
 
 	        // Loop through all the files
 	       	for (int i = 0; i < fileHeaderList.size(); i++) {
-	            a.a.a.e.f fileHeader = (a.a.a.e.f) fileHeaderList.get(i);
+	            FileHeader fileHeader = (FileHeader) fileHeaderList.get(i);
 	            
 	            if (isCancelled())
 	            	break;
 	            
-	            zipFile.a(fileHeader, destinationPath);
+	            zipFile.extractFile(fileHeader, destinationPath);
 	            
 	           Double percentage = (((i + 1) * 1.0) / (fileHeaderList.size() * 1.0)) * 100.0;
 	           
@@ -48,7 +52,7 @@ public class ExtractTask extends AsyncTask {
 	       	}
 	       	
 
-			} catch (a.a.a.c.a_2 ex) {
+			} catch (ZipException ex) {
 				errorMessage = ex.getMessage();				
 				
 				if (errorMessage.contains("Wrong Password?")) {

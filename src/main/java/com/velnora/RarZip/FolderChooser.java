@@ -10,8 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 import java.io.File;
 import java.sql.Date;
@@ -37,7 +37,7 @@ public class FolderChooser extends Activity {
         possibleList.add("/mnt/extSdCard");
         possibleList.add("/sdcard");
 
-        ArrayList<String> storageList = StorageRoots.findStorageRoots();
+        ArrayList<String> storageList = StorageRoots.getMountedStorageDirs();
 
         // The fixed candidate paths are tried only when StorageRoots finds no root; only those
         // that exist are offered.
@@ -75,7 +75,7 @@ public class FolderChooser extends Activity {
 		}
 	}
 	
-	private void listFolder(File folderToExplore)
+	void listFolder(File folderToExplore)
     {
 
 		
@@ -178,7 +178,7 @@ public class FolderChooser extends Activity {
 		
 		AdView ad = (AdView)this.findViewById(R.id.folderChooserBanner);
         
-		ad.a(new d_2().a());
+		ad.loadAd(new AdRequest.Builder().build());
         
 		// The list starts at external storage whatever the spinner shows.
 		listFolder(currentFolder);

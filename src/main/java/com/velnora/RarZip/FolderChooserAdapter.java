@@ -11,9 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -26,8 +25,8 @@ public class FolderChooserAdapter extends ArrayAdapter {
     private Context context;
     private int layoutId;
     private List items;
-    private g_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private boolean showThumbnails = false;
 
     public FolderChooserAdapter(Context context, int rowLayoutResourceId,
@@ -37,13 +36,13 @@ public class FolderChooserAdapter extends ArrayAdapter {
         this.layoutId = rowLayoutResourceId;
         this.items = input;
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
         // The same loader display options are reused for every thumbnail row.
-        displayOptions = new f_2()
-                .a(R.drawable.loading_panel)
-                .a(false)
-                .b(false)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading_panel)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .build();
 
         chooser = (FolderChooser) context;
 
@@ -88,7 +87,7 @@ public class FolderChooserAdapter extends ArrayAdapter {
             // Cancels any image load still pending on a recycled ImageView, so an old thumbnail
             // cannot land in this row. Failures are ignored.
             try {
-                imageLoader.a(image);
+                imageLoader.cancelDisplayTask(image);
             } catch (Exception e) {
 
             }
@@ -96,7 +95,7 @@ public class FolderChooserAdapter extends ArrayAdapter {
             // Image files show a thumbnail only when thumbnails are enabled. Otherwise they get
             // the generic file icon.
             if (option.getIconType().equals("thumbnail") & showThumbnails) {
-                imageLoader.a("file://" + option.getPath(),
+                imageLoader.displayImage("file://" + option.getPath(),
                         image,
                         displayOptions);
             } else if (option.getIconType().equals("thumbnail") & !showThumbnails) {

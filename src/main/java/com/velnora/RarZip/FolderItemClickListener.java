@@ -17,7 +17,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-        FileEntry index = chooser.folderAdapter.getEntry(position);
+        FileEntry index = chooser.m_folderAdapter.getEntry(position);
 
         if (index.getIconType().equalsIgnoreCase("directory_icon") || index.getIconType().equalsIgnoreCase("directory_up")) {
             chooser.currentFolder = new File(index.getPath());

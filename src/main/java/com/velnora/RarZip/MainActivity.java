@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -19,7 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -29,13 +32,15 @@ import com.fendefen.ads.AdDataCallback;
 import com.fendefen.ads.AdType;
 import com.fendefen.ads.RatePrompt;
 
+import net.lingala.zip4j.core.ZipFile;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class MainActivity extends android.support.v7.app.e implements AdDataCallback {
+public class MainActivity extends AppCompatActivity implements AdDataCallback {
     ArchiveTask compressTask;
     ExtractTask extractTask;
     ExtractOtherTask extractOtherTask;
@@ -52,7 +57,7 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
     private TextView statusText;
     private ProgressBar loadingBar;
     private Button closeButton;
-    private android.support.v7.app.a_2 actionBar;
+    private ActionBar actionBar;
     private Button cancelButton;
     private Button retryButton;
     private Button openButton;
@@ -81,20 +86,20 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
      * first when needed. Any exception from opening or reading the archive is swallowed, so a
      * failure here shows nothing to the user.
      */
-    private void extractArchive(FileEntry archive, String destinationPath) {
-        a.a.a.a.c rar;
+    void extractArchive(FileEntry archive, String destinationPath) {
+        ZipFile rar;
         currentOperation = OperationType.Extract;
         String archivePath = selectedItem.getPath();
         extractTask = new ExtractTask(MainActivity.this);
 
         try {
-            rar = new a.a.a.a.c(archive.getPath());
+            rar = new ZipFile(archive.getPath());
             // The output directory is made unique under the destination, so an existing folder
             // with the archive's base name is never reused.
-            outputPath = PathUtils.uniqueDirectoryPath(destinationPath, FileUtils.stripExtension(rar.c().getName()));
+            outputPath = PathUtils.uniqueDirectoryPath(destinationPath, FileUtils.stripExtension(rar.getFile().getName()));
 
-            boolean proceed = rar.c().exists();
-            boolean encrypted = rar.b();
+            boolean proceed = rar.getFile().exists();
+            boolean encrypted = rar.isEncrypted();
             // archivePassword starts as "" rather than null, so passwordSet is true unless
             // retryWithPassword was given null.
             boolean passwordSet = archivePassword != null;
@@ -102,13 +107,13 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
             // Non-short-circuit '&' evaluates both sides; the result is the same as '&&' here
             // because both operands are plain booleans.
             if (!passwordSet & encrypted) {
-                showPasswordDialog(rar.c().getName() + " requires a password");
+                showPasswordDialog(rar.getFile().getName() + " requires a password");
 
                 // hasPassword was just reset to false by showPasswordDialog, which returns before
                 // the user answers, so this branch always runs at this point.
                 if (!hasPassword)
                     try {
-                        rar.a(archivePassword);
+                        rar.setPassword(archivePassword);
                     } catch (Exception passErr) {
                         showError(passErr.getMessage());
                         proceed = false;
@@ -136,7 +141,7 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
      * Rebuilds the browser list for one directory: folders first, then files, each sorted, with a
      * "Back" row on top. Selection is cleared because the old entries are no longer shown.
      */
-    private void loadFileList(File currentPath) {
+    void loadFileList(File currentPath) {
         selectedItems = new ArrayList<>();
         updateArchiveMenuVisibility();
 
@@ -231,7 +236,7 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
         String[] params = new String[] {archive.getPath(), outputPath, archivePassword};
         extractOtherTask.execute(params);
     }
-    private void openBrowser(FileEntry item) {
+    void openBrowser(FileEntry item) {
         Intent i = new Intent(this, ZipBrowser.class);
         Bundle b = new Bundle();
         b.putString("root", item.getPath());
@@ -381,7 +386,7 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Change storage");
 
-        ArrayList<String> paths = StorageRoots.getPaths();
+        ArrayList<String> paths = StorageRoots.getMountedStorageDirs();
         String[] choices = paths.toArray(new String[paths.size()]);
         builder.setItems(choices, new ArchiveFileChoiceListener(this, paths));
         builder.show();
@@ -472,9 +477,9 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
      */
     public void openItemActions(FileEntry item) {
         String path = item.getPath();
-        if (ArchiveTypes.isSupportedArchive(path)) {
+        if (ArchiveTypes.isArchive(path)) {
             selectedItem = item;
-            if (ArchiveTypes.isBrowsable(path))
+            if (ArchiveTypes.isZipOrJar(path))
                 showArchiveOptions();
             else
                 ShowExtractDialog(null);
@@ -584,33 +589,17 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        actionBar = f();
-        com.b.a.b.h config = new com.b.a.b.j(this).a();
-        g_2.a().a(config);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).build();
+        ImageLoader.getInstance().init(config);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferencesEditor = preferences.edit();
         goToStorageRoot();
         RatePrompt rp = new RatePrompt();
         rp.start(this);
 
-        // Opened with an archive from another app
-        if (getIntent().getData() != null) {
-            String path = getIntent().getData().getPath();
-
-            if (path != null) {
-                String name = FileUtils.getFileName(path);
-                selectedItem = new FileEntry(name, "", "", path, "file_icon");
-
-                if (ArchiveTypes.isBrowsable(path))
-                    showArchiveOptions();
-                else
-                    ShowExtractDialog(null);
-            }
-        }
-
-        // Ad setup errors are ignored, so interstitialAd can stay null; later calls to requestAd
-        // then throw.
+        // Ads are set up before any dialog below can ask for one; setup errors are ignored.
         try {
             bannerAd = (AdView) findViewById(R.id.mainActivityBanner);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -620,6 +609,21 @@ public class MainActivity extends android.support.v7.app.e implements AdDataCall
             promoManager = new AdController(this, "YOUR_PROMO_APP_KEY");
             promoManager.fetchAd(this);
         } catch (Exception adError) {
+        }
+
+        // Opened with an archive from another app
+        if (getIntent().getData() != null) {
+            String path = getIntent().getData().getPath();
+
+            if (path != null) {
+                String name = FileUtils.getFileName(path);
+                selectedItem = new FileEntry(name, "", "", path, "file_icon");
+
+                if (ArchiveTypes.isZipOrJar(path))
+                    showArchiveOptions();
+                else
+                    ShowExtractDialog(null);
+            }
         }
     }
     @Override

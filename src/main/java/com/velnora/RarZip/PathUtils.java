@@ -43,7 +43,7 @@ public class PathUtils {
         boolean found = false;
         int i = 0;
         String extension = ArchiveTypes.getExtension(fileName);
-        String name = FileUtils.getNameWithoutExtension(fileName);
+        String name = FileUtils.stripExtension(fileName);
 
         while (!found) {
             if (i == 0)

@@ -1,6 +1,8 @@
 package com.velnora.RarZip;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -10,7 +12,11 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ZipBrowser extends android.support.v7.app.e {
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+
+public class ZipBrowser extends AppCompatActivity {
 	
 	String currentPath;
 	private String rootPath;
@@ -36,8 +42,8 @@ public class ZipBrowser extends android.support.v7.app.e {
 		rootPath = extras.getString("root");
 		
 		try {
-			android.support.v7.app.a ab = f(); 
-			ab.a(rootPath);
+			ActionBar ab = getSupportActionBar();
+			ab.setSubtitle(rootPath);
 		} catch (Exception ex) {
 		}
 		
@@ -56,19 +62,19 @@ public class ZipBrowser extends android.support.v7.app.e {
 			List files = new ArrayList();
 			
 			for (int i = 0; i < entries.size(); i ++) {
-				a.a.a.e.f entry = (a.a.a.e.f)entries.get(i);
-				String entryPath = entry.o();
+				FileHeader entry = (FileHeader)entries.get(i);
+				String entryPath = entry.getFileName();
 	
 				int entrySlashes =  entryPath.length() - entryPath.replace("/", "").length();
 				int currentSlashes = path.length() - 	path.replace("/", "").length();
 				boolean contains = entryPath.contains(path);
 				
-				boolean dirMatch = (entrySlashes == currentSlashes + 1) && entry.p();
+				boolean dirMatch = (entrySlashes == currentSlashes + 1) && entry.isDirectory();
 				
-				boolean fullMatch = (entrySlashes == currentSlashes & !entry.p()) | dirMatch;
+				boolean fullMatch = (entrySlashes == currentSlashes & !entry.isDirectory()) | dirMatch;
 				
 				if (fullMatch & contains) {
-					if (entry.p())
+					if (entry.isDirectory())
 						directories.add(entry);
 					else
 						files.add(entry);
@@ -79,27 +85,27 @@ public class ZipBrowser extends android.support.v7.app.e {
 			
 			List rows = new ArrayList();
 			for (Object obj: directories) {
-				a.a.a.e.f entry = (a.a.a.e.f)obj;
-				String name = entry.o().replace(path, "");
+				FileHeader entry = (FileHeader)obj;
+				String name = entry.getFileName().replace(path, "");
 				
 				if (name.endsWith("/"))
 					name = name.substring(0, name.length() - 1);
 				
 				String details = "";
 				
-				String fullPath = entry.o();
+				String fullPath = entry.getFileName();
 						
 				rows.add(new FileEntry(name, details, "", fullPath, "directory_icon"));
 			}
 					
 			for (Object obj: files) {
-				a.a.a.e.f entry = (a.a.a.e.f)obj;
+				FileHeader entry = (FileHeader)obj;
 
-				String name = entry.o().replace(path, "");
+				String name = entry.getFileName().replace(path, "");
 
-				String fullPath = entry.o();
+				String fullPath = entry.getFileName();
 				
-				String details = FileUtils.formatSize(entry.h());
+				String details = FileUtils.formatSize(entry.getUncompressedSize());
 
 				rows.add(new FileEntry(name, details, "", fullPath, IconUtils.getFallbackIconName(fullPath)));
 			}
@@ -117,24 +123,24 @@ public class ZipBrowser extends android.support.v7.app.e {
 	private void loadEntries() {
 		if (entries == null) {
 			try {
-				a.a.a.a.c zipFile = new a.a.a.a.c(rootPath);
-				entries = zipFile.a();
+				ZipFile zipFile = new ZipFile(rootPath);
+				entries = zipFile.getFileHeaders();
 
 				
 				for (int i = 0; i < entries.size(); i++) {
-					a.a.a.e.f entry = (a.a.a.e.f) entries.get(i);
+					FileHeader entry = (FileHeader) entries.get(i);
 					
-					if (entry.o().contains("/")) {
-						String parentPath = FileUtils.getParentPath(entry.o());
+					if (entry.getFileName().contains("/")) {
+						String parentPath = FileUtils.getParentPath(entry.getFileName());
 						
 						Boolean parentExists = false;
 						Boolean completed = false;
 						int j = 0;
 						
 						while (j < entries.size() & !completed) {
-							a.a.a.e.f otherEntry = (a.a.a.e.f) entries.get(j);
+							FileHeader otherEntry = (FileHeader) entries.get(j);
 							
-							if (otherEntry.o().equals(parentPath)) {
+							if (otherEntry.getFileName().equals(parentPath)) {
 								parentExists = true;
 								completed = true;
 							}
@@ -143,17 +149,17 @@ public class ZipBrowser extends android.support.v7.app.e {
 						}
 						
 						if (!parentExists) {
-							a.a.a.e.f parentEntry = new a.a.a.e.f();
+							FileHeader parentEntry = new FileHeader();
 	
-							parentEntry.a(parentPath);
-							parentEntry.a(true);
+							parentEntry.setFileName(parentPath);
+							parentEntry.setDirectory(true);
 							
 							entries.add(parentEntry);
 						}
 					}
 				}
 
-			} catch (a.a.a.c.a_2 e) {
+			} catch (ZipException e) {
 				Toast.makeText(this, "Error: " + e.getMessage(),
 						Toast.LENGTH_LONG).show();
 				
