@@ -126,7 +126,10 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
                     // The map is rebuilt for each top-level item, so files from one item never
                     // carry over into the next.
                     files = new HashMap();
-                    collectFiles(currentItem);
+                    if (currentItem.isDirectory())
+                        collectFiles(currentItem);
+                    else
+                        files.put(currentItem.getAbsolutePath(), currentItem);
 
                     for (Object file : files.entrySet()) {
                         Map.Entry pair = (Map.Entry) file;
@@ -139,10 +142,10 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
                         in.read(buffer);
                         in.close();
 
-                        // The entry name is the file path with the selected item's path removed.
-                        // For example, "/sd/a/b.txt" under "/sd/a" becomes "/b.txt".
+                        // The entry name is the file path relative to the folder that holds the
+                        // selected item. For example, "/sd/a/b.txt" with "/sd/a" selected becomes "a/b.txt".
                         outputFile.putArchiveEntry(outputFile.createArchiveEntry(fileToAdd,
-                                ((String) pair.getKey()).replace(currentItem.getAbsolutePath(), "")));
+                                ((String) pair.getKey()).substring(currentItem.getParent().length() + 1)));
                         outputFile.write(buffer);
                         outputFile.closeArchiveEntry();
                     }

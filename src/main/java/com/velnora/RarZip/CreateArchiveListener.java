@@ -29,7 +29,7 @@ class CreateArchiveListener implements View.OnClickListener {
     public void onClick(View v) {
         String archiveName = nameField.getText().toString();
         String archiveExtension = extensionField.getText().toString();
-        String const_extension = spinner.getSelectedItem().toString();
+        String const_extension = spinner.getSelectedItem().toString().toLowerCase();
 
         // The spinner label "7zip" is mapped to the file extension "7z".
         if (const_extension.equals("7zip"))

@@ -370,9 +370,9 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
 
         spinner.setOnItemSelectedListener(new FormatSelectListener(this, passwordText, passwordCaption));
         builder.setView(dialogView);
-        // The path field is filled from getSize of the first selection, so at least one item must
+        // The path field starts with the folder of the first selection, so at least one item must
         // be selected or get(0) throws.
-        pathText.setText(selectedItems.get(0).getSize());
+        pathText.setText(FileUtils.getParentPath(selectedItems.get(0).getPath()));
         builder.setTitle("Create archive...");
         AlertDialog dialog = builder.create();
         Button buttonBrowse = (Button) dialogView.findViewById(R.id.btnArchiveBrowse);
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
             showPassword.setOnClickListener(new PasswordVisibilityListener(this, passwordCaption, passwordText));
 
         builder.setView(dialogView);
-        pathText.setText(selectedItem.getSize());
+        pathText.setText(FileUtils.getParentPath(selectedItem.getPath()));
         builder.setTitle("Extract '" + selectedItem.getName() + "'");
         builder.setMessage("Choose a location where " + selectedItem.getName() + " will be extracted to.");
         AlertDialog dialog = builder.create();

@@ -32,8 +32,7 @@ public class PathUtils {
     }
 
     /**
-     * Tries the file name as given first, then name(1).ext/, name(2).ext/ and so on. Suffixed
-     * candidates end in "/".
+     * Tries the file name as given first, then name(1).ext, name(2).ext and so on.
      */
     public static String uniqueFilePath(String currentPath, String fileName) {
         if (!currentPath.endsWith("/"))
@@ -49,7 +48,7 @@ public class PathUtils {
             if (i == 0)
                 newPath = currentPath + fileName;
             else
-                newPath = currentPath + name + "(" + i + ")" + "." + extension + "/";
+                newPath = currentPath + name + "(" + i + ")" + "." + extension;
 
             File file = new File(newPath);
             if (!file.exists())

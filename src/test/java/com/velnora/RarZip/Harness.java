@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -130,6 +131,17 @@ public abstract class Harness {
 
     static boolean shown(AlertDialog dialog, int id) {
         return dialog.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Menu Archive on the selection: fills the dialog, starts and returns the running task. */
+    ArchiveTask compress(String name, int format, String password) {
+        shadowOf(activity).clickMenuItem(R.id.action_archive);
+        AlertDialog create = dialog();
+        type(create, R.id.etArchiveName, name);
+        ((Spinner) create.findViewById(R.id.spnCompressFormat)).setSelection(format);
+        type(create, R.id.etArchivePassword, password);
+        create.findViewById(R.id.btnArchiveStart).performClick();
+        return activity.compressTask;
     }
 
     /** Lets the task's results reach the activity. */
