@@ -157,13 +157,13 @@ public class ExtractOtherTask extends AsyncTask {
                 {
                     // create file
                     final String fileName = resolveEntryPath(destinationPath, archiveFile.getName());
-                    
+                    new File(fileName).getParentFile().mkdirs();
                     FileOutputStream stream = new FileOutputStream(fileName);
                     
-                    byte[] buffer = new byte[(int)fileSizeUnpacked];
-                    archive.read(buffer, 0, buffer.length);
-
-                    stream.write(buffer);
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = archive.read(buffer, 0, buffer.length)) > 0)
+                        stream.write(buffer, 0, count);
                                         
                     stream.close();
                 }
@@ -207,8 +207,6 @@ public class ExtractOtherTask extends AsyncTask {
             
             long fileCurrent = 0;
             
-            password.getBytes();
-            
             JarArchiveInputStream InputStream = new JarArchiveInputStream(new FileInputStream(zipPath));
             
             ArchiveEntry ze = InputStream.getNextEntry();
@@ -231,14 +229,13 @@ public class ExtractOtherTask extends AsyncTask {
                 {
                     // create file
                     final String fileName = resolveEntryPath(destinationPath, ze.getName());
-                    
+                    new File(fileName).getParentFile().mkdirs();
                     FileOutputStream stream = new FileOutputStream(fileName);
                     
-                    byte[] buffer = new byte[(int)ze.getSize()];
-                    
-                    InputStream.read(buffer, 0, buffer.length);
-
-                    stream.write(buffer);
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = InputStream.read(buffer, 0, buffer.length)) > 0)
+                        stream.write(buffer, 0, count);
 
                     stream.close();
                 }
@@ -302,7 +299,7 @@ public class ExtractOtherTask extends AsyncTask {
 		
 		if (ext.equals("7z")) {
 			error = extract7z(filePath, destinationPath, password);
-		} else if (ext.equals("jar")) {
+		} else if (ext.equals("jar") | ext.equals("apk")) {
 			error = extractJar(filePath, destinationPath, password);
 		}  else if (ext.equals("rar")) {
 			error = extractRar(filePath, destinationPath);

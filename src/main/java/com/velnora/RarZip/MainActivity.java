@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
                 loadingBar.setVisibility(View.GONE);
                 // Task arguments are source path, destination directory and password, in that
                 // order.
-                extractTask.execute(archivePath, outputPath, archivePassword);
+                extractTask.execute(new String[] {archivePath, outputPath, archivePassword});
             }
         } catch (Exception e) {
         }

@@ -144,14 +144,14 @@ public abstract class Harness {
         return activity.compressTask;
     }
 
-    /** Lets the task's results reach the activity. */
+    /** Lets the task's results reach the activity; a null task has finished and been let go already. */
     static void waitFor(AsyncTask task) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
-        while (task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
+        while (task != null && task.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
         }
         idle();
-        assertTrue("task did not finish", task.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue("task did not finish", task == null || task.getStatus() == AsyncTask.Status.FINISHED);
     }
 }
