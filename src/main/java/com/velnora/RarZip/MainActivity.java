@@ -507,7 +507,6 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
         long remaining = 45 * 1000;
 
         // Example: with the last ad at t = 10,000 ms, the next ad can appear from t = 55,000 ms.
-        // lastAdTime is set only on the promotion path, so interstitials are not throttled by it.
         if (System.currentTimeMillis() - lastAdTime >= remaining) {
             try {
                 if (promoState.type == AdType.Promotion) {
@@ -520,6 +519,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
                 } else if (promoState.type == AdType.Default) {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
+                        lastAdTime = System.currentTimeMillis();
                         requestAd();
                         adShown = true;
                     } else

@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
+import com.fendefen.ads.AdData;
+import com.fendefen.ads.AdType;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -193,5 +196,16 @@ public class MainActivityTest extends Harness {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("prefThumbnails", false).commit();
         start();
         assertEquals(R.drawable.file_icon, shadowOf(icon("red.png")).getCreatedFromResId());
+    }
+
+    @Test
+    public void showsAnAdAtMostOnceIn45Seconds() {
+        start();
+        AdData ready = new AdData();
+        ready.type = AdType.Default;
+        activity.onAdDataReady(ready);
+
+        assertTrue(activity.showAdIfDue());
+        assertFalse(activity.showAdIfDue());
     }
 }
