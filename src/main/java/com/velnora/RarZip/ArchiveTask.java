@@ -143,7 +143,8 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
                         in.close();
 
                         // The entry name is the file path relative to the folder that holds the
-                        // selected item. For example, "/sd/a/b.txt" with "/sd/a" selected becomes "a/b.txt".
+                        // selected item. For example, "/sd/a/b.txt" with "/sd/a" selected becomes
+                        // "a/b.txt".
                         outputFile.putArchiveEntry(outputFile.createArchiveEntry(fileToAdd,
                                 ((String) pair.getKey()).substring(currentItem.getParent().length() + 1)));
                         outputFile.write(buffer);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -79,12 +80,18 @@ public abstract class Harness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Each row of the main list as "name | details". */
-    List<String> rows() {
+    /** Each row of the list as "name | details". */
+    static List<String> rows(ArrayAdapter list) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < activity.listAdapter.getCount(); i++)
-            rows.add(activity.listAdapter.getEntry(i).getName() + " | " + activity.listAdapter.getEntry(i).getDetails());
+        for (int i = 0; i < list.getCount(); i++) {
+            FileEntry row = (FileEntry) list.getItem(i);
+            rows.add(row.getName() + " | " + row.getDetails());
+        }
         return rows;
+    }
+
+    List<String> rows() {
+        return rows(activity.listAdapter);
     }
 
     int position(String name) {

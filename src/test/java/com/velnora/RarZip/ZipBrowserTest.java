@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -39,10 +38,7 @@ public class ZipBrowserTest extends Harness {
     }
 
     List<String> browserRows() {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < browser.adapter.getCount(); i++)
-            rows.add(browser.adapter.getEntry(i).getName() + " | " + browser.adapter.getEntry(i).getDetails());
-        return rows;
+        return rows(browser.adapter);
     }
 
     void tapRow(String row) {
