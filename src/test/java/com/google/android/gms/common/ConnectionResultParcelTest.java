@@ -28,9 +28,10 @@ public class ConnectionResultParcelTest {
         PendingIntent resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 7, new Intent("resolve"), PendingIntent.FLAG_IMMUTABLE);
         for (PendingIntent given : new PendingIntent[] {resolution, null}) {
             Parcel parcel = Parcel.obtain();
-            g.a(new ConnectionResult(1, 4, given), parcel, 0);
+            parcel.writeParcelable(new ConnectionResult(1, 4, given), 0);
+            parcel.setDataPosition(0);
 
-            ConnectionResult back = read(parcel);
+            ConnectionResult back = parcel.readParcelable(ConnectionResult.class.getClassLoader());
 
             assertEquals(1, back.b);
             assertEquals(4, back.b());
