@@ -134,20 +134,20 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
                     for (Object file : files.entrySet()) {
                         Map.Entry pair = (Map.Entry) file;
                         File fileToAdd = (File) pair.getValue();
-                        // The whole file is read into memory at once. Its length is cast to int,
-                        // so a single read buffer holds the file.
-                        byte[] buffer = new byte[(int) fileToAdd.length()];
-
-                        FileInputStream in = new FileInputStream(fileToAdd);
-                        in.read(buffer);
-                        in.close();
+                        // The file is copied through a small buffer, so its size is not bound by
+                        // memory or by an int.
+                        byte[] buffer = new byte[8192];
+                        int count;
 
                         // The entry name is the file path relative to the folder that holds the
                         // selected item. For example, "/sd/a/b.txt" with "/sd/a" selected becomes
                         // "a/b.txt".
                         outputFile.putArchiveEntry(outputFile.createArchiveEntry(fileToAdd,
                                 ((String) pair.getKey()).substring(currentItem.getParent().length() + 1)));
-                        outputFile.write(buffer);
+                        FileInputStream in = new FileInputStream(fileToAdd);
+                        while ((count = in.read(buffer)) > 0)
+                            outputFile.write(buffer, 0, count);
+                        in.close();
                         outputFile.closeArchiveEntry();
                     }
 

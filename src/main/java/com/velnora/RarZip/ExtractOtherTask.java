@@ -89,9 +89,11 @@ public class ExtractOtherTask extends AsyncTask {
                     }
 
                     // extract file to stream
-                    archive.extractFile(archiveFile, stream);
-                    
-                    stream.close();
+                    try {
+                        archive.extractFile(archiveFile, stream);
+                    } finally {
+                        stream.close();
+                    }
                 }
                 
                 fileCurrent = fileCurrent + fileSizeUnpacked;
@@ -162,10 +164,12 @@ public class ExtractOtherTask extends AsyncTask {
                     
                     byte[] buffer = new byte[8192];
                     int count;
-                    while ((count = archive.read(buffer, 0, buffer.length)) > 0)
-                        stream.write(buffer, 0, count);
-                                        
-                    stream.close();
+                    try {
+                        while ((count = archive.read(buffer, 0, buffer.length)) > 0)
+                            stream.write(buffer, 0, count);
+                    } finally {
+                        stream.close();
+                    }
                 }
                 
                 fileCurrent = fileCurrent + fileSizeUnpacked;
@@ -278,6 +282,10 @@ public class ExtractOtherTask extends AsyncTask {
 	
 	private String toErrorMessage(String message) {
 		String errorMessage = "";
+		
+		// Some exceptions, such as an end of file, carry no message.
+		if (message == null)
+			message = "";
 		
 		if (message.contains("Unable to create folder")) {
 			errorMessage = "Insufficient write permissions. Select another folder or try another storage device.";

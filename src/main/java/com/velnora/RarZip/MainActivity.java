@@ -33,6 +33,7 @@ import com.fendefen.ads.AdType;
 import com.fendefen.ads.RatePrompt;
 
 import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -83,8 +84,8 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
 
     /**
      * Extracts a zip archive into a fresh directory named after the archive, asking for a password
-     * first when needed. Any exception from opening or reading the archive is swallowed, so a
-     * failure here shows nothing to the user.
+     * first when needed. An archive that can't be read shows its error in the progress dialog;
+     * any other exception is swallowed.
      */
     void extractArchive(FileEntry archive, String destinationPath) {
         ZipFile rar;
@@ -100,9 +101,8 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
 
             boolean proceed = rar.getFile().exists();
             boolean encrypted = rar.isEncrypted();
-            // archivePassword starts as "" rather than null, so passwordSet is true unless
-            // retryWithPassword was given null.
-            boolean passwordSet = archivePassword != null;
+            // A null or empty password counts as none, so the password dialog asks for one.
+            boolean passwordSet = archivePassword != null && !archivePassword.equals("");
 
             // Non-short-circuit '&' evaluates both sides; the result is the same as '&&' here
             // because both operands are plain booleans.
@@ -134,6 +134,9 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
                 // order.
                 extractTask.execute(new String[] {archivePath, outputPath, archivePassword});
             }
+        } catch (ZipException e) {
+            showProgressDialog();
+            showError(e.getMessage());
         } catch (Exception e) {
         }
     }
@@ -570,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
         emailButton.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        statusText.setVisibility(View.GONE);
+        statusText.setVisibility(View.VISIBLE);
         loadFileList(storageRoot);
         compressTask = null;
         showAdIfDue();

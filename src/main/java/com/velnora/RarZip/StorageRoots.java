@@ -40,6 +40,7 @@ public class StorageRoots {
 			    	}
 		    	}
 		    }
+		    reader.close();
 		    
 		} catch (Exception ex) {}
 		

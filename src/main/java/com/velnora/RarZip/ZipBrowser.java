@@ -67,7 +67,7 @@ public class ZipBrowser extends AppCompatActivity {
 	
 				int entrySlashes =  entryPath.length() - entryPath.replace("/", "").length();
 				int currentSlashes = path.length() - 	path.replace("/", "").length();
-				boolean contains = entryPath.contains(path);
+				boolean contains = entryPath.startsWith(path);
 				
 				boolean dirMatch = (entrySlashes == currentSlashes + 1) && entry.isDirectory();
 				
@@ -86,7 +86,7 @@ public class ZipBrowser extends AppCompatActivity {
 			List rows = new ArrayList();
 			for (Object obj: directories) {
 				FileHeader entry = (FileHeader)obj;
-				String name = entry.getFileName().replace(path, "");
+				String name = entry.getFileName().substring(path.length());
 				
 				if (name.endsWith("/"))
 					name = name.substring(0, name.length() - 1);
@@ -101,7 +101,7 @@ public class ZipBrowser extends AppCompatActivity {
 			for (Object obj: files) {
 				FileHeader entry = (FileHeader)obj;
 
-				String name = entry.getFileName().replace(path, "");
+				String name = entry.getFileName().substring(path.length());
 
 				String fullPath = entry.getFileName();
 				

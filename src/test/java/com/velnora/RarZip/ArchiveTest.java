@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.TreeMap;
@@ -78,6 +79,25 @@ public class ArchiveTest extends Harness {
         assertEquals("[a.txt, docs/b.txt]", entries.keySet().toString());
         assertArrayEquals(a, entries.get("a.txt"));
         assertArrayEquals(b, entries.get("docs/b.txt"));
+    }
+
+    @Test
+    public void sevenZipHoldsAFileOfOver2GB() throws Exception {
+        File big = new File(storage, "disk.bin");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength((1L << 31) + 10);
+        }
+        start();
+        tick("disk.bin");
+
+        waitFor(compress("disk", 1, ""));
+
+        assertEquals("Compress complete.", title(activity.progressDialog));
+        try (SevenZFile archive = new SevenZFile(new File(storage, "disk.7z"))) {
+            SevenZArchiveEntry entry = archive.getNextEntry();
+            assertEquals("disk.bin", entry.getName());
+            assertEquals(big.length(), entry.getSize());
+        }
     }
 
     @Test

@@ -100,6 +100,8 @@ public class ExtractTest extends Harness {
         start();
 
         extract("locked.zip", null);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         AlertDialog ask = dialog();
         assertEquals("locked.zip requires a password", title(ask));
         type(ask, R.id.tbExtractPassword, "secret");
@@ -165,9 +167,10 @@ public class ExtractTest extends Harness {
     public void damagedSevenZipAndRarEndInAnError() throws Exception {
         write("cut.7z", Arrays.copyOf(Files.readAllBytes(copyResource("tool.7z").toPath()), 300));
         write("cut.rar", Arrays.copyOf(Files.readAllBytes(copyResource("sample.rar").toPath()), 800));
+        write("empty.7z", new byte[0]);
         start();
 
-        for (String name : new String[] {"cut.7z", "cut.rar"}) {
+        for (String name : new String[] {"cut.7z", "cut.rar", "empty.7z"}) {
             waitFor(extract(name, null));
             assertEquals("An error occurred", title(activity.progressDialog));
             assertTrue(textOf(activity.progressDialog, R.id.tvExtractProgressFiles).startsWith("Archive might be corrupt."));

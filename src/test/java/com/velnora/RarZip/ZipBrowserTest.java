@@ -48,15 +48,15 @@ public class ZipBrowserTest extends Harness {
 
     @Test
     public void browsesFoldersOfAZipWithFolderEntries() throws Exception {
-        zip("with.zip", "docs/", "docs/b.txt", "a.txt");
+        zip("with.zip", "docs/", "docs/b.txt", "olddocs/", "olddocs/c.txt", "a.txt");
         view("with.zip");
 
         assertEquals(storage + "/with.zip", browser.getActionBar().getSubtitle());
-        assertEquals(Arrays.asList("docs | ", "a.txt | 5 B"), browserRows());
+        assertEquals(Arrays.asList("docs | ", "olddocs | ", "a.txt | 5 B"), browserRows());
         tapRow("docs | ");
         assertEquals(Arrays.asList("Viewing 'docs/' | Back", "b.txt | 10 B"), browserRows());
         tapRow("Viewing 'docs/' | Back");
-        assertEquals(Arrays.asList("docs | ", "a.txt | 5 B"), browserRows());
+        assertEquals(Arrays.asList("docs | ", "olddocs | ", "a.txt | 5 B"), browserRows());
     }
 
     @Test
