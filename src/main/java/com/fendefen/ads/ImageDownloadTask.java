@@ -21,6 +21,7 @@ public class ImageDownloadTask extends AsyncTask {
             InputStream is = new URL(url).openStream();
             if (is != null) {
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
             }
         }
         catch (Exception ex) {

@@ -77,7 +77,8 @@ public class RatePrompt {
     }
 
     public void remindLater() {
-        long installTime = prefs.getLong("installTime", -1);
+        // The prompt is due 12 hours after installTime; the 6 hours count from now
+        long installTime = System.currentTimeMillis() - 43200000;
         // postpone by 6 hours
         installTime += 21600000;
         editor.putLong("installTime", installTime);

@@ -72,7 +72,8 @@ public class RatePromptTest {
 
     @Test
     public void askMeLaterAsksAgainSixHoursLater() {
-        answer(installedHoursAgo(12), AlertDialog.BUTTON_NEUTRAL);
+        answer(installedHoursAgo(48), AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(null, start());
         long installTime = prefs.getLong("installTime", 0);
 
         prefs.edit().putLong("installTime", installTime - 6 * HOUR + 60000).commit();
