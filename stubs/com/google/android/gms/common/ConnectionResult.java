@@ -1,7 +1,9 @@
 /*
- * Stand-in for Play services' ConnectionResult (Play services are not served): the version, the
- * status code and the resolution that com.google.android.gms.common.g parcels. It is a Parcelable
- * that hands its parcelling to g, its CREATOR.
+ * Stand-in for Play services' ConnectionResult: the version, the status code and the resolution
+ * that ConnectionResultCreator parcels. It is a Parcelable that hands its parcelling to
+ * ConnectionResultCreator, its CREATOR. The served play-services-basement AAR parcels its own
+ * ConnectionResult through a creator of its own and has no (version, status, resolution)
+ * constructor, so neither it nor the safeparcel classes that come in the same AAR are used.
  */
 package com.google.android.gms.common;
 
@@ -10,23 +12,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ConnectionResult implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new g();
+    public static final Parcelable.Creator<ConnectionResult> CREATOR = new ConnectionResultCreator();
 
-    final int b;
+    final int mVersionCode;
     private final int statusCode;
     private final PendingIntent resolution;
 
     public ConnectionResult(int versionCode, int statusCode, PendingIntent resolution) {
-        this.b = versionCode;
+        this.mVersionCode = versionCode;
         this.statusCode = statusCode;
         this.resolution = resolution;
     }
 
-    public int b() {
+    public int getErrorCode() {
         return statusCode;
     }
 
-    public PendingIntent c() {
+    public PendingIntent getResolution() {
         return resolution;
     }
 
@@ -37,6 +39,6 @@ public class ConnectionResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        g.a(this, out, flags);
+        ConnectionResultCreator.writeToParcel(this, out, flags);
     }
 }

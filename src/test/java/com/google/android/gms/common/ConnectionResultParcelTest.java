@@ -8,8 +8,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Parcel;
 
-import com.google.android.gms.common.internal.safeparcel.b_2;
-import com.google.android.gms.common.internal.safeparcel.c;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ConnectionResultParcelTest {
     static ConnectionResult read(Parcel parcel) {
         parcel.setDataPosition(0);
-        return (ConnectionResult) new g().createFromParcel(parcel);
+        return new ConnectionResultCreator().createFromParcel(parcel);
     }
 
     @Test
@@ -33,38 +33,38 @@ public class ConnectionResultParcelTest {
 
             ConnectionResult back = parcel.readParcelable(ConnectionResult.class.getClassLoader());
 
-            assertEquals(1, back.b);
-            assertEquals(4, back.b());
-            assertEquals(given, back.c());
+            assertEquals(1, back.mVersionCode);
+            assertEquals(4, back.getErrorCode());
+            assertEquals(given, back.getResolution());
         }
     }
 
     @Test
     public void skipsAFieldItDoesNotKnow() {
         Parcel parcel = Parcel.obtain();
-        int start = c.a(parcel);
-        c.a(parcel, 1, 2);
-        c.a(parcel, 9, 99);
-        c.a(parcel, 2, 8);
-        c.a(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 2);
+        SafeParcelWriter.writeInt(parcel, 9, 99);
+        SafeParcelWriter.writeInt(parcel, 2, 8);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
 
         ConnectionResult back = read(parcel);
 
-        assertEquals(2, back.b);
-        assertEquals(8, back.b());
+        assertEquals(2, back.mVersionCode);
+        assertEquals(8, back.getErrorCode());
     }
 
     @Test
     public void failsWhenTheDeclaredLengthEndsInsideAField() {
         Parcel parcel = Parcel.obtain();
-        g.a(new ConnectionResult(1, 4, null), parcel, 0);
+        ConnectionResultCreator.writeToParcel(new ConnectionResult(1, 4, null), parcel, 0);
         parcel.setDataPosition(4);
         parcel.writeInt(10);
 
         try {
             read(parcel);
             fail();
-        } catch (b_2 expected) {
+        } catch (SafeParcelReader.ParseException expected) {
             assertTrue(expected.getMessage().startsWith("Overread allowed size end="));
         }
     }

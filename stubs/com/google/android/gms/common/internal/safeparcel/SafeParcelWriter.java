@@ -8,22 +8,22 @@ package com.google.android.gms.common.internal.safeparcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class c {
+public class SafeParcelWriter {
     static final int OBJECT_ID = 0x4f45;
 
-    /** Starts an object; returns the position that a(Parcel, int) needs to end it. */
-    public static int a(Parcel parcel) {
+    /** Starts an object; returns the position that finishObjectHeader needs to end it. */
+    public static int beginObjectHeader(Parcel parcel) {
         return begin(parcel, OBJECT_ID);
     }
 
-    public static void a(Parcel parcel, int id, int value) {
+    public static void writeInt(Parcel parcel, int id, int value) {
         parcel.writeInt(id);
         parcel.writeInt(4);
         parcel.writeInt(value);
     }
 
     /** A null value is left out, or written as an empty field when writeNull is set. */
-    public static void a(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
+    public static void writeParcelable(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
         if (value == null) {
             if (writeNull) {
                 parcel.writeInt(id);
@@ -33,11 +33,11 @@ public class c {
         }
         int start = begin(parcel, id);
         value.writeToParcel(parcel, flags);
-        a(parcel, start);
+        finishObjectHeader(parcel, start);
     }
 
     /** Ends the object or field begun at start by filling in its length. */
-    public static void a(Parcel parcel, int start) {
+    public static void finishObjectHeader(Parcel parcel, int start) {
         int end = parcel.dataPosition();
         parcel.setDataPosition(start - 4);
         parcel.writeInt(end - start);
