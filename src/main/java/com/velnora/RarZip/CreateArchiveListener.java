@@ -10,16 +10,16 @@ import android.widget.Spinner;
  */
 class CreateArchiveListener implements View.OnClickListener {
     final MainActivity activity;
-    final EditText nameField;
-    final EditText extensionField;
+    final EditText pathField;
+    final EditText fileNameField;
     final Spinner spinner;
     final AlertDialog dialog;
     final EditText passwordField;
 
-    CreateArchiveListener(MainActivity activity, EditText nameField, EditText extensionField, Spinner spinner, AlertDialog dialog, EditText passwordField) {
+    CreateArchiveListener(MainActivity activity, EditText pathField, EditText fileNameField, Spinner spinner, AlertDialog dialog, EditText passwordField) {
         this.activity = activity;
-        this.nameField = nameField;
-        this.extensionField = extensionField;
+        this.pathField = pathField;
+        this.fileNameField = fileNameField;
         this.spinner = spinner;
         this.dialog = dialog;
         this.passwordField = passwordField;
@@ -27,23 +27,23 @@ class CreateArchiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String archiveName = nameField.getText().toString();
-        String archiveExtension = extensionField.getText().toString();
-        String const_extension = spinner.getSelectedItem().toString().toLowerCase();
+        String destinationPath = pathField.getText().toString();
+        String archiveFileName = fileNameField.getText().toString();
+        String formatExtension = spinner.getSelectedItem().toString().toLowerCase();
 
         // The spinner label "7zip" is mapped to the file extension "7z".
-        if (const_extension.equals("7zip"))
-            const_extension = "7z";
+        if (formatExtension.equals("7zip"))
+            formatExtension = "7z";
 
         // The extension is appended only if it is missing. For example, "a" becomes "a.zip", while
         // "a.zip" stays the same.
-        if (!ArchiveTypes.getExtension(archiveExtension).equals(const_extension)) {
-            archiveExtension += "." + const_extension;
+        if (!ArchiveTypes.getExtension(archiveFileName).equals(formatExtension)) {
+            archiveFileName += "." + formatExtension;
         }
 
         dialog.dismiss();
-        activity.startCompress(archiveName,
-                archiveExtension,
+        activity.startCompress(destinationPath,
+                archiveFileName,
                 passwordField.getText().toString(),
                 spinner.getSelectedItem().toString(),
                 activity.selectedItems);

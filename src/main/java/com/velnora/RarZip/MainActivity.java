@@ -201,14 +201,14 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
      * Starts compressing the given files into a uniquely named file under path and opens the
      * progress dialog.
      */
-    final void startCompress(String path, String fileName, String compressionFormat, String passwordProtect, ArrayList<FileEntry> files) {
+    final void startCompress(String path, String fileName, String password, String compressionFormat, ArrayList<FileEntry> files) {
         outputPath = PathUtils.uniqueFilePath(path, fileName);
 
-        // Task arguments: output path, format, password, then the files to add
+        // Task arguments: output path, password, format, then the files to add
         String[] setup = new String[files.size() + 3];
         setup[0] = outputPath;
-        setup[1] = compressionFormat;
-        setup[2] = passwordProtect;
+        setup[1] = password;
+        setup[2] = compressionFormat;
 
         int count = 3;
         for (FileEntry itm : files) {
