@@ -81,7 +81,7 @@ public class AdController implements BitmapCallback, AdResponseListener {
                 double scalingFactor = maxHeight/3/imageHeight;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (imageWidth * scalingFactor), (int) (imageHeight * scalingFactor));
                 layoutParams.addRule(RelativeLayout.BELOW, ViewIds.tvTitle);
-                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 ivImage.setLayoutParams(layoutParams);
             }
         }

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
@@ -67,31 +68,31 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
             //zip format
             if (archiveFormat.equals("Zip")) {
                 ZipParameters zipParameters = new ZipParameters();
-                zipParameters.setCompressionMethod(8);
+                zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
                 // The compression name maps to a level of 1, 3, 5, 7 or 9. An unknown value falls
                 // back to 5, the same as "Normal".
                 String selectedCompression = sharedPref.getString("compression_level", "Normal");
                 if (selectedCompression.equals("Fastest"))
-                    zipParameters.setCompressionLevel(1);
+                    zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_FASTEST);
                 else if (selectedCompression.equals("Fast"))
-                    zipParameters.setCompressionLevel(3);
+                    zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_FAST);
                 else if (selectedCompression.equals("Normal"))
-                    zipParameters.setCompressionLevel(5);
+                    zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
                 else if (selectedCompression.equals("Maximum"))
-                    zipParameters.setCompressionLevel(7);
+                    zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_MAXIMUM);
                 else if (selectedCompression.equals("Ultra"))
-                    zipParameters.setCompressionLevel(9);
+                    zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_ULTRA);
                 else
-                    zipParameters.setCompressionLevel(5);
+                    zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 
                 zipParameters.setReadHiddenFiles(true);
 
                 // An empty password leaves the archive unencrypted.
                 if (!password.equals("")) {
                     zipParameters.setEncryptFiles(true);
-                    zipParameters.setEncryptionMethod(0);
+                    zipParameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
                     zipParameters.setPassword(password);
                 }
 

@@ -580,9 +580,8 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The request code is compared with the literal 1, and the result code with
-        // pickPathRequestCode.
-        if (requestCode == 1) {
+        // FolderChooser answers with result code 1, the same value as pickPathRequestCode.
+        if (requestCode == pickPathRequestCode) {
             if (resultCode == pickPathRequestCode)
                 setPathText(data.getStringExtra("GetPath"));
         }
