@@ -14,9 +14,9 @@ class EmailArchiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EmailSender einstellungen = new EmailSender(activity);
+        EmailSender emailSender = new EmailSender(activity);
         String subject = FileUtils.getFileName(activity.selectedItem.getPath());
         String[] collection = new String[]{activity.selectedItem.getPath()};
-        einstellungen.sendEmail("", "Email archive...", "Emailing " + subject, "", collection);
+        emailSender.sendEmail("", "Email archive...", "Emailing " + subject, "", collection);
     }
 }

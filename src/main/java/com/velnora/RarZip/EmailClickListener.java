@@ -15,9 +15,9 @@ class EmailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.progressDialog.dismiss();
-        EmailSender einstellungen = new EmailSender(activity);
+        EmailSender emailSender = new EmailSender(activity);
         String subject = FileUtils.getFileName(activity.outputPath);
         String[] collection = new String[]{activity.outputPath};
-        einstellungen.sendEmail("", "Email archive...", "Emailing " + subject, "", collection);
+        emailSender.sendEmail("", "Email archive...", "Emailing " + subject, "", collection);
     }
 }

@@ -27,11 +27,11 @@ public class ExtractOtherTask extends AsyncTask {
 		
 	}
 	
-	private String extractRar(String zipPath, String destinationPath) {
+	private String extractRar(String archivePath, String destinationPath) {
 		String error = "";
 		try
         {
-            File   rarFile     = new File(zipPath);
+            File   rarFile     = new File(archivePath);
             
             Archive archive = new Archive(new FileVolumeManager(rarFile));
             FileHeader       archiveFile = null;
@@ -117,22 +117,22 @@ public class ExtractOtherTask extends AsyncTask {
 
 	}
 	
-	private String extract7z(String zipPath, String destinationPath, String password) {
+	private String extract7z(String archivePath, String destinationPath, String password) {
 		String error = "";
 		try
         {
 
-            File rarFile = new File(zipPath);
+            File sevenZipFile = new File(archivePath);
             
             // size of the archive file (byte), used for overall progress
-            long allFileSizeUnpacked = rarFile.length();
+            long allFileSizeUnpacked = sevenZipFile.length();
             
             byte[] passwordBytes = null;
             
             if (password != null)
             	passwordBytes = password.getBytes("UTF-16LE");
             
-            SevenZFile archive = new SevenZFile(rarFile, passwordBytes);
+            SevenZFile archive = new SevenZFile(sevenZipFile, passwordBytes);
 
             // unpacked size of the current entry
             long   fileSizeUnpacked;
@@ -195,13 +195,13 @@ public class ExtractOtherTask extends AsyncTask {
 		return error;
 	}
 	
-	private String extractJar(String zipPath, String destinationPath, String password) {
+	private String extractJar(String archivePath, String destinationPath, String password) {
 		String error = "";
 		
 		try
         {
 
-            File jarFile = new File(zipPath);
+            File jarFile = new File(archivePath);
             
             // size of the archive file (byte), used for overall progress
             long allFileSizeUnpacked = jarFile.length();
@@ -211,9 +211,9 @@ public class ExtractOtherTask extends AsyncTask {
             
             long fileCurrent = 0;
             
-            JarArchiveInputStream InputStream = new JarArchiveInputStream(new FileInputStream(zipPath));
+            JarArchiveInputStream jarInput = new JarArchiveInputStream(new FileInputStream(archivePath));
             
-            ArchiveEntry ze = InputStream.getNextEntry();
+            ArchiveEntry ze = jarInput.getNextEntry();
             
             while ((ze != null)) {      
                 
@@ -238,7 +238,7 @@ public class ExtractOtherTask extends AsyncTask {
                     
                     byte[] buffer = new byte[8192];
                     int count;
-                    while ((count = InputStream.read(buffer, 0, buffer.length)) > 0)
+                    while ((count = jarInput.read(buffer, 0, buffer.length)) > 0)
                         stream.write(buffer, 0, count);
 
                     stream.close();
@@ -255,11 +255,11 @@ public class ExtractOtherTask extends AsyncTask {
                	
                	publishProgress(new Double[]{percentage});
                	                 
-                ze = InputStream.getNextEntry();
+                ze = jarInput.getNextEntry();
                
             }
 
-            InputStream.close();
+            jarInput.close();
         }
         catch (Exception ex)
         {

@@ -17,10 +17,10 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-        FileEntry index = chooser.m_folderAdapter.getEntry(position);
+        FileEntry entry = chooser.m_folderAdapter.getEntry(position);
 
-        if (index.getIconType().equalsIgnoreCase("directory_icon") || index.getIconType().equalsIgnoreCase("directory_up")) {
-            chooser.currentFolder = new File(index.getPath());
+        if (entry.getIconType().equalsIgnoreCase("directory_icon") || entry.getIconType().equalsIgnoreCase("directory_up")) {
+            chooser.currentFolder = new File(entry.getPath());
             chooser.listFolder(chooser.currentFolder);
         }
     }

@@ -88,32 +88,32 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
      * any other exception is swallowed.
      */
     void extractArchive(FileEntry archive, String destinationPath) {
-        ZipFile rar;
+        ZipFile zipFile;
         currentOperation = OperationType.Extract;
         String archivePath = selectedItem.getPath();
         extractTask = new ExtractTask(MainActivity.this);
 
         try {
-            rar = new ZipFile(archive.getPath());
+            zipFile = new ZipFile(archive.getPath());
             // The output directory is made unique under the destination, so an existing folder
             // with the archive's base name is never reused.
-            outputPath = PathUtils.uniqueDirectoryPath(destinationPath, FileUtils.stripExtension(rar.getFile().getName()));
+            outputPath = PathUtils.uniqueDirectoryPath(destinationPath, FileUtils.stripExtension(zipFile.getFile().getName()));
 
-            boolean proceed = rar.getFile().exists();
-            boolean encrypted = rar.isEncrypted();
+            boolean proceed = zipFile.getFile().exists();
+            boolean encrypted = zipFile.isEncrypted();
             // A null or empty password counts as none, so the password dialog asks for one.
             boolean passwordSet = archivePassword != null && !archivePassword.equals("");
 
             // Non-short-circuit '&' evaluates both sides; the result is the same as '&&' here
             // because both operands are plain booleans.
             if (!passwordSet & encrypted) {
-                showPasswordDialog(rar.getFile().getName() + " requires a password");
+                showPasswordDialog(zipFile.getFile().getName() + " requires a password");
 
                 // hasPassword was just reset to false by showPasswordDialog, which returns before
                 // the user answers, so this branch always runs at this point.
                 if (!hasPassword)
                     try {
-                        rar.setPassword(archivePassword);
+                        zipFile.setPassword(archivePassword);
                     } catch (Exception passErr) {
                         showError(passErr.getMessage());
                         proceed = false;
@@ -507,10 +507,10 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
     // Shows an ad at most once every 45 seconds; returns whether one was shown
     public boolean showAdIfDue() {
         boolean adShown = false;
-        long remaining = 45 * 1000;
+        long adInterval = 45 * 1000;
 
         // Example: with the last ad at t = 10,000 ms, the next ad can appear from t = 55,000 ms.
-        if (System.currentTimeMillis() - lastAdTime >= remaining) {
+        if (System.currentTimeMillis() - lastAdTime >= adInterval) {
             try {
                 if (promoState.type == AdType.Promotion) {
                     if (promoState.ready) {

@@ -18,13 +18,13 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-        FileEntry index = activity.listAdapter.getEntry(position);
+        FileEntry entry = activity.listAdapter.getEntry(position);
 
-        if (index.getIconType().equalsIgnoreCase("directory_icon") || index.getIconType().equalsIgnoreCase("directory_up")) {
-            activity.storageRoot = new File(index.getPath());
+        if (entry.getIconType().equalsIgnoreCase("directory_icon") || entry.getIconType().equalsIgnoreCase("directory_up")) {
+            activity.storageRoot = new File(entry.getPath());
             activity.loadFileList(activity.storageRoot);
         } else {
-            activity.openItemActions(index);
+            activity.openItemActions(entry);
         }
     }
 }
