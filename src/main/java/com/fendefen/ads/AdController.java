@@ -53,19 +53,19 @@ public class AdController implements BitmapCallback, AdResponseListener {
             builder.setView(view);
             view.setBackgroundColor(bg);
 
-            final AlertDialog d = builder.create();
+            final AlertDialog dialog = builder.create();
 
             // The close button dismisses the dialog; every other child opens the ad
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View layoutChild = ((ViewGroup) view).getChildAt(i);
                 int id = layoutChild.getId();
                 if (id == ViewIds.btnClose) {
-                    layoutChild.setOnClickListener(new DismissClickListener(this, d));
+                    layoutChild.setOnClickListener(new DismissClickListener(this, dialog));
                     continue;
                 }
                 layoutChild.setOnClickListener(new AdClickListener(this, activity));
             }
-            d.show();
+            dialog.show();
 
             String adPostUrl = baseUrl + "/ShowAd/" + activity.getPackageName() + "/" + adKey;
             new AdFetchTask(this).execute(new String[]{adPostUrl});

@@ -60,9 +60,9 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
 
             // Items from index 3 on are inputs. Paths that no longer exist are dropped silently.
             for (int i = 3; i < params.length; i++) {
-                File temp1 = new File(params[i]);
-                if (temp1.exists())
-                    selectedItems.add(temp1);
+                File input = new File(params[i]);
+                if (input.exists())
+                    selectedItems.add(input);
             }
 
             //zip format
@@ -109,10 +109,10 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
 
                     // Progress counts whole items, not bytes. For example, with 4 items, finishing
                     // item index 1 reports (1+1)/4*100 = 50.
-                    double tempValue = (((double) i + 1) / ((double) selectedItems.size() * 1)) * 100;
-                    if (tempValue > 100)
-                        tempValue = 100;
-                    publishProgress(tempValue);
+                    double progress = (((double) i + 1) / ((double) selectedItems.size() * 1)) * 100;
+                    if (progress > 100)
+                        progress = 100;
+                    publishProgress(progress);
                 }
             }
 
@@ -152,10 +152,10 @@ public class ArchiveTask extends AsyncTask<String, Double, String> {
                         outputFile.closeArchiveEntry();
                     }
 
-                    double tempValue = (((double) i + 1) / ((double) selectedItems.size() * 1)) * 100;
-                    if (tempValue > 100)
-                        tempValue = 100;
-                    publishProgress(tempValue);
+                    double progress = (((double) i + 1) / ((double) selectedItems.size() * 1)) * 100;
+                    if (progress > 100)
+                        progress = 100;
+                    publishProgress(progress);
                 }
 
                 // This close is reached only on success. On an exception the output stays open and

@@ -71,31 +71,31 @@ public class BrowserAdapter extends ArrayAdapter {
 	        row = inflater.inflate(layoutId, null);
 	    }
 	    
-	    FileEntry o = (FileEntry)items.get(position);
-	    if (o != null) {
+	    FileEntry entry = (FileEntry)items.get(position);
+	    if (entry != null) {
 		    
-		    TextView tt = (TextView) row.findViewById(R.id.tvTitle);
-		    TextView tt1 = (TextView) row.findViewById(R.id.tvDetails);		    
+		    TextView titleView = (TextView) row.findViewById(R.id.tvTitle);
+		    TextView detailsView = (TextView) row.findViewById(R.id.tvDetails);		    
 		        
 	        ImageView iconView = (ImageView) row.findViewById(R.id.fd_Icon1);
 	        
 	        imageLoader.cancelDisplayTask(iconView);
 
-	        if (o.getIconType().equals("thumbnail") & showThumbnails) {
+	        if (entry.getIconType().equals("thumbnail") & showThumbnails) {
                   // Show thumbnail, user has enabled thumbnails
-				  imageLoader.displayImage("file://" + o.getPath(), iconView, displayOptions);
+				  imageLoader.displayImage("file://" + entry.getPath(), iconView, displayOptions);
 		    } else {
-                  if (o.getIconType().equals("thumbnail")& !showThumbnails) {
+                  if (entry.getIconType().equals("thumbnail")& !showThumbnails) {
                         // Thumbnail loading disabled, show file icon instead
                         int iconId = context.getResources().getIdentifier("drawable/file_icon", null, context.getPackageName());
                         iconView.setImageDrawable(context.getResources().getDrawable(iconId));
                   } else {
-                  		if (o.getIconType().equals("directory_up")) {
+                  		if (entry.getIconType().equals("directory_up")) {
                             int iconId = context.getResources().getIdentifier("drawable/back_effect", null, context.getPackageName());
                              iconView.setImageDrawable(context.getResources().getDrawable(iconId));
                         } else {
                             // Not a thumbnail, show the icon for the entry type
-                            String path = "drawable/" + o.getIconType();
+                            String path = "drawable/" + entry.getIconType();
                             
                             int iconId = context.getResources().getIdentifier(path, null, context.getPackageName());
                            
@@ -104,11 +104,11 @@ public class BrowserAdapter extends ArrayAdapter {
                   }
 		    }
 	        
-	        if(tt != null)
-	        	tt.setText(o.getName());
+	        if(titleView != null)
+	        	titleView.setText(entry.getName());
 	        
-	        if(tt1 != null)
-	        	tt1.setText(o.getDetails());
+	        if(detailsView != null)
+	        	detailsView.setText(entry.getDetails());
 	    }
 	    
 	    return row;

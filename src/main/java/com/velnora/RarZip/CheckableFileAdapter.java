@@ -67,8 +67,8 @@ public class CheckableFileAdapter extends ArrayAdapter {
     }
 
 
-    public Object getItem(int everything) {
-        return getEntry(everything);
+    public Object getItem(int position) {
+        return getEntry(position);
     }
 
 

@@ -10,12 +10,12 @@ public class FileEntry implements Comparable {
     private String path;
     private String iconType;
 
-    public FileEntry(String n, String d, String s, String p, String i) {
-        name = n;
-        details = d;
-        size = s;
-        path = p;
-        iconType = i;
+    public FileEntry(String name, String details, String size, String path, String iconType) {
+        this.name = name;
+        this.details = details;
+        this.size = size;
+        this.path = path;
+        this.iconType = iconType;
     }
 
     /**

@@ -28,7 +28,7 @@ public class FolderChooser extends Activity {
 
 
 	private void setupStorageSpinner() {
-		Spinner s = (Spinner) findViewById(R.id.folderStorageSpinner);
+		Spinner storageSpinner = (Spinner) findViewById(R.id.folderStorageSpinner);
 
 		//Check for storage dir
 		ArrayList<String> possibleList = new ArrayList<String>();
@@ -54,10 +54,10 @@ public class FolderChooser extends Activity {
         }
 
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_spinner_item, storageList);
-		s.setAdapter(dataAdapter);
+		storageSpinner.setAdapter(dataAdapter);
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = pref.edit();
-		s.setOnItemSelectedListener(new FolderSelectListener(this, editor));
+		storageSpinner.setOnItemSelectedListener(new FolderSelectListener(this, editor));
 		String savedStorage = PreferenceManager.getDefaultSharedPreferences(this).getString("prefFolderStorage", "");
 		// The saved storage path is selected only if it is still in the list; otherwise the first
 		// entry stays selected.
@@ -67,7 +67,7 @@ public class FolderChooser extends Activity {
 			{
 				if (storageList.get(i).equals(savedStorage))
 				{
-					s.setSelection(i);
+					storageSpinner.setSelection(i);
 					break;
 
 				}
@@ -102,19 +102,19 @@ public class FolderChooser extends Activity {
                 // Only directories get entries, so the sorted file list stays empty.
                 if (folder.isDirectory())
                 {
-                    File[] fbuf = folder.listFiles();
-                    int buf = 0;
+                    File[] children = folder.listFiles();
+                    int childCount = 0;
 					// A subfolder that cannot be read shows "0 items".
-					if (fbuf != null)
+					if (children != null)
 					{
-						buf = fbuf.length;
+						childCount = children.length;
 					}
 					else
 					{
-						buf = 0;
+						childCount = 0;
 					}
-					String num_item = String.valueOf(buf);
-					if (buf == 1)
+					String num_item = String.valueOf(childCount);
+					if (childCount == 1)
 					{
 						num_item += " item";
 					}

@@ -60,8 +60,8 @@ public class FolderChooserAdapter extends ArrayAdapter {
         return f;
     }
 
-    public Object getItem(int everything) {
-        return getEntry(everything);
+    public Object getItem(int position) {
+        return getEntry(position);
     }
 
     /**

@@ -306,11 +306,11 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
     private void showArchiveOptions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        View espnView = inflater.inflate(R.layout.dialog_archive_options, null);
-        Button btnView = (Button) espnView.findViewById(R.id.btnArchiveOptionsView);
-        Button btnExtract = (Button) espnView.findViewById(R.id.btnArchiveOptionsExtract);
-        Button btnEmail = (Button)espnView.findViewById(R.id.btnArchiveOptionsEmail);
-        builder.setView(espnView);
+        View optionsView = inflater.inflate(R.layout.dialog_archive_options, null);
+        Button btnView = (Button) optionsView.findViewById(R.id.btnArchiveOptionsView);
+        Button btnExtract = (Button) optionsView.findViewById(R.id.btnArchiveOptionsExtract);
+        Button btnEmail = (Button)optionsView.findViewById(R.id.btnArchiveOptionsEmail);
+        builder.setView(optionsView);
         builder.setMessage("What would you like to do?");
         builder.setTitle("'" + selectedItem.getName() + "'");
         final AlertDialog dialog = builder.create();
