@@ -35,7 +35,7 @@ public class BrowserAdapter extends ArrayAdapter {
 	
 	@Override
 	public Object getItem(int position) {
-		return (Object)getEntry(position);
+		return getEntry(position);
 	} 
 	
 	public BrowserAdapter(Context context, int layoutResourceId, List browserRows) {

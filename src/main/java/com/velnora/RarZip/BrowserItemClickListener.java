@@ -13,7 +13,7 @@ class BrowserItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		FileEntry fe = (FileEntry)browser.adapter.getEntry(position);
+		FileEntry fe = browser.adapter.getEntry(position);
 		
 		if (fe.getIconType().equalsIgnoreCase("directory_icon") | fe.getIconType().equalsIgnoreCase("directory_up")) {
 			browser.currentPath = fe.getPath();

@@ -297,12 +297,12 @@ public class ExtractOtherTask extends AsyncTask {
 	}
 	
 	protected String runExtraction(String... params) {		
-		String filePath = (String) params[0];
+		String filePath = params[0];
 		
 		String ext = ArchiveTypes.getExtension(filePath).toLowerCase();
 		
-		String destinationPath = (String) params[1];
-		String password = (String) params[2];
+		String destinationPath = params[1];
+		String password = params[2];
 		String error = "";
 		
 		if (ext.equals("7z")) {
@@ -335,7 +335,7 @@ public class ExtractOtherTask extends AsyncTask {
 	   super.onProgressUpdate(updateParams);
 	   
 	   if (updateParams.length > 0)
-		   activity.setProgress((Double)updateParams[0]);
+		   activity.setProgress(updateParams[0]);
 	}
 	
 	protected void handleCancel(String result) {

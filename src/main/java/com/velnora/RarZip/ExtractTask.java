@@ -22,13 +22,13 @@ public class ExtractTask extends AsyncTask {
 
 	protected String runExtraction(String... params) {
 		try {
-			String filePath = (String) params[0];
-			String destinationPath = (String) params[1];
+			String filePath = params[0];
+			String destinationPath = params[1];
 			
 			ZipFile zipFile = new ZipFile(filePath);
 			
 			if (params.length == 3 & zipFile.isEncrypted()) {
-				String password = (String) params[2];
+				String password = params[2];
 				zipFile.setPassword(password);
 			}
 			
@@ -76,7 +76,7 @@ public class ExtractTask extends AsyncTask {
 	protected void updateProgress(Double ...updateParams) {
 	   super.onProgressUpdate(updateParams);
 	    
-	   activity.setProgress((Double)updateParams[0]);
+	   activity.setProgress(updateParams[0]);
 	}
 	
 	protected void handleCancel(String result) {
