@@ -111,8 +111,8 @@ public class AdController implements BitmapCallback, AdResponseListener {
     }
 
     @Override
-    public void onResponse(String result, String listenerID) {
-        if (listenerID.contains("/GetAd/")) {
+    public void onResponse(String result, String url) {
+        if (url.contains("/GetAd/")) {
             adData = new AdData();
             try {
                 JSONObject adJSON = new JSONObject(result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1));

@@ -1,5 +1,5 @@
 package com.fendefen.ads;
 
 public interface AdResponseListener {
-    void onResponse(String result, String listenerID);
+    void onResponse(String result, String url);
 }

@@ -8,30 +8,30 @@ import android.widget.EditText;
 class StartExtractClickListener implements View.OnClickListener {
 	final MainActivity activity;
 	final AlertDialog dialog;
+	final EditText pathInput;
 	final EditText passwordInput;
-	final EditText hintInput;
-	final CheckBox saveHintCheck;
+	final CheckBox providePasswordCheck;
 	
-	StartExtractClickListener(MainActivity activity, AlertDialog dialog, EditText passwordInput, EditText hintInput, CheckBox saveHintCheck) {
+	StartExtractClickListener(MainActivity activity, AlertDialog dialog, EditText pathInput, EditText passwordInput, CheckBox providePasswordCheck) {
 		this.activity = activity;
 		this.dialog = dialog;
-		this.passwordInput = passwordInput; 
-		this.hintInput = hintInput;
-		this.saveHintCheck = saveHintCheck;
+		this.pathInput = pathInput; 
+		this.passwordInput = passwordInput;
+		this.providePasswordCheck = providePasswordCheck;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
 		
-		activity.selectedPath = passwordInput.getText().toString();
+		activity.selectedPath = pathInput.getText().toString();
 		
-		String hint = hintInput.getText().toString();
+		String password = passwordInput.getText().toString();
 		
-		boolean saveHint = saveHintCheck.isChecked();
+		boolean providePassword = providePasswordCheck.isChecked();
 		
-		if (hint.length() > 0 & saveHint) {
-			activity.retryWithPassword(hint);
+		if (password.length() > 0 & providePassword) {
+			activity.retryWithPassword(password);
 		} else {
 			activity.retryWithPassword(null);
 		}
