@@ -20,7 +20,7 @@ class ArchiveFileChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.storageRoot = new File((String) files.get(which));
-        activity.loadFileList(activity.storageRoot);
+        activity.currentFolder = new File((String) files.get(which));
+        activity.loadFileList(activity.currentFolder);
     }
 }

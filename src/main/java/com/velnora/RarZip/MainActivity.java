@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
     private ListView fileListView;
     String selectedPath;
     AlertDialog progressDialog;
-    File storageRoot;
+    File currentFolder;
     AdController promoManager;
     AdData promoState;
     FileEntry selectedItem;
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
         // No "Back" row at the filesystem root or in a directory named "sdcard",
         // case-insensitively.
         if (!currentPath.getName().equalsIgnoreCase("sdcard") && currentPath.getParent() != null)
-            folders.add(0, new FileEntry("'" + storageRoot + "'", "Back", "", currentPath.getParent(), "directory_up"));
+            folders.add(0, new FileEntry("'" + currentFolder + "'", "Back", "", currentPath.getParent(), "directory_up"));
 
 
         listAdapter = new CheckableFileAdapter(MainActivity.this, R.layout.browserow, folders);
@@ -300,8 +300,8 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
     private void goToStorageRoot() {
         selectedItems = new ArrayList<>();
         fileListView = (ListView) findViewById(R.id.listViewBrowse);
-        storageRoot = Environment.getExternalStorageDirectory();
-        loadFileList(storageRoot);
+        currentFolder = Environment.getExternalStorageDirectory();
+        loadFileList(currentFolder);
     }
     private void showArchiveOptions() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
         openButton.setVisibility(View.VISIBLE);
         retryButton.setVisibility(View.GONE);
         emailButton.setVisibility(View.GONE);
-        loadFileList(storageRoot);
+        loadFileList(currentFolder);
         extractTask = null;
         showAdIfDue();
     }
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
         retryButton.setVisibility(View.GONE);
         emailButton.setVisibility(View.GONE);
         extractOtherTask = null;
-        loadFileList(storageRoot);
+        loadFileList(currentFolder);
         showAdIfDue();
     }
     public void onCompressFinished() {
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements AdDataCallback {
         loadingBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
-        loadFileList(storageRoot);
+        loadFileList(currentFolder);
         compressTask = null;
         showAdIfDue();
     }

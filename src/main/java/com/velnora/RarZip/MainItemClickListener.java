@@ -21,8 +21,8 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
         FileEntry entry = activity.listAdapter.getEntry(position);
 
         if (entry.getIconType().equalsIgnoreCase("directory_icon") || entry.getIconType().equalsIgnoreCase("directory_up")) {
-            activity.storageRoot = new File(entry.getPath());
-            activity.loadFileList(activity.storageRoot);
+            activity.currentFolder = new File(entry.getPath());
+            activity.loadFileList(activity.currentFolder);
         } else {
             activity.openItemActions(entry);
         }

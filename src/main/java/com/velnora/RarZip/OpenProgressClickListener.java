@@ -16,11 +16,11 @@ class OpenProgressClickListener implements View.OnClickListener {
 		activity.progressDialog.dismiss();
 		
 		if (activity.currentOperation == OperationType.Extract | activity.currentOperation == OperationType.ExtractOther) {
-			activity.storageRoot = new File(activity.outputPath);
-			activity.loadFileList(activity.storageRoot);
+			activity.currentFolder = new File(activity.outputPath);
+			activity.loadFileList(activity.currentFolder);
 		} else if (activity.currentOperation == OperationType.Compress) {
-			activity.storageRoot = new File(FileUtils.getParentPath(activity.outputPath));
-			activity.loadFileList(activity.storageRoot);
+			activity.currentFolder = new File(FileUtils.getParentPath(activity.outputPath));
+			activity.loadFileList(activity.currentFolder);
 		}
 	}
 }

@@ -86,8 +86,8 @@ public class ExtractTest extends Harness {
         assertExtractedAAndB();
         click(activity.progressDialog, R.id.btnExtractProgressOpen);
         assertFalse(activity.progressDialog.isShowing());
-        assertEquals(new File(activity.outputPath), activity.storageRoot);
-        assertEquals(Arrays.asList("'" + activity.storageRoot + "' | Back", "docs | 1 item", "a.txt | 76.2 KB"), rows());
+        assertEquals(new File(activity.outputPath), activity.currentFolder);
+        assertEquals(Arrays.asList("'" + activity.currentFolder + "' | Back", "docs | 1 item", "a.txt | 76.2 KB"), rows());
     }
 
     @Test

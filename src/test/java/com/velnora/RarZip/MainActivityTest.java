@@ -128,7 +128,7 @@ public class MainActivityTest extends Harness {
 
         shadowOf(activity).clickMenuItem(R.id.action_home);
 
-        assertEquals(storage, activity.storageRoot);
+        assertEquals(storage, activity.currentFolder);
         assertEquals(Arrays.asList("'" + storage + "' | Back", "docs | 1 item"), rows());
     }
 
